@@ -1,0 +1,18 @@
+package com.sh.android.crystalcontroller.utils;
+
+/**
+ * Interface that may be used to listen to wheel scrolling events.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     * @param wheel the wheel view whose state has changed.
+     */
+     void onScrollingStarted(WheelView wheel);
+    
+    /**
+     * Callback method to be invoked when scrolling ended.
+     * @param wheel the wheel view whose state has changed.
+     */
+     void onScrollingFinished(WheelView wheel);
+}
