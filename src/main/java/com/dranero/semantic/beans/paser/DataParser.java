@@ -66,7 +66,7 @@ public class DataParser {
         } else if ("tvControl".equals(understand.getService())) {
             parseSemantic(understand.getSemantic(), KdSlotsTVControl.class);
             DataParserTVControl.formatSemantic(understand.getSemantic());
-        } else if ("tv_smartHome".equals(understand.getService())) {
+        } else if ("tv_smartHome".equals(understand.getService()) || "smartHome".equals(understand.getService())) {
             parseSemantic(understand.getSemantic(), KdSlotsSmartTV.class);
             DataPaserSmartTV.formatSemantic(understand.getSemantic());
         } else if ("video".equals(understand.getService())) {

@@ -118,6 +118,7 @@ public class SdkHttpRequest {
             conn.setRequestProperty("Charset", charset);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/octet-stream");
+            conn.setDoOutput(true);
 
             packet.encode(conn.getOutputStream());
 

@@ -1,6 +1,5 @@
 package com.sh.android.crystalcontroller.utils;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -69,15 +68,14 @@ public class ZqTool {
 	}
 
 	public String getUserId() {
-		// The context must be an Activity whose application is a CrystalAppliction, and
-		// getLoginRes must return non-null, or this throws.
-		mLoginRes = ((CrystalAppliction) ((Activity) context).getApplication()).getLoginRes();
+		// Any context works (activity or service); getLoginRes must return non-null, or this throws.
+		mLoginRes = ((CrystalAppliction) context.getApplicationContext()).getLoginRes();
 		userId = mLoginRes.userId;
 		return userId;
 	}
 
 	public String getToken() {
-		mLoginRes = ((CrystalAppliction) ((Activity) context).getApplication()).getLoginRes();
+		mLoginRes = ((CrystalAppliction) context.getApplicationContext()).getLoginRes();
 		token = mLoginRes.token;
 		return token;
 	}

@@ -1,5 +1,7 @@
 package com.sh.android.crystalcontroller.weiget;
 
+import com.sh.android.crystalcontroller.utils.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,7 @@
 package com.sh.android.crystalcontroller.weiget;
 
+import com.sh.android.crystalcontroller.utils.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  */

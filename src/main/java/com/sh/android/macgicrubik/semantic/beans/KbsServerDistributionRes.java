@@ -1,5 +1,6 @@
 package com.sh.android.macgicrubik.semantic.beans;
 
+import com.sh.android.crystalcontroller.beans.KBSServerHost;
 /**
  * KBS 资源分配返回bean.
  */
