@@ -46,6 +46,8 @@ public class BackendServer {
 
 	private static BackendServer instance;
 
+	/** The loopback address it binds (-Dbackend.host; the hosts file points the .example names at it). */
+	public final String host;
 	public final int port;
 	/** What the app saved, by collection name (users, circles, memos...), and the seed data. */
 	public final JSONObject data;
@@ -71,15 +73,17 @@ public class BackendServer {
 	}
 
 	private BackendServer(int port, int pushPort) throws IOException {
+		this.host = System.getProperty("backend.host", "127.0.0.1");
 		this.port = port;
 		this.data = loadData();
-		push = new PushServer(this, pushPort);
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		InetAddress address = InetAddress.getByName(host);
+		push = new PushServer(this, address, pushPort);
+		http = HttpServer.create(new InetSocketAddress(address, port), 50);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::serve);
 		http.start();
 		Endpoints.registerAll(this);
-		System.out.println("[backend] listening on 127.0.0.1:" + port + ", push on " + pushPort);
+		System.out.println("[backend] listening on " + host + ":" + port + ", push on " + pushPort);
 	}
 
 	private static JSONObject loadData() throws IOException {

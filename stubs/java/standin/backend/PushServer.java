@@ -126,9 +126,9 @@ public class PushServer {
 	/** Every packet the server saw or sent, in order, for a run or test to read. */
 	public final List<String> log = new ArrayList<>();
 
-	PushServer(BackendServer backend, int port) throws IOException {
+	PushServer(BackendServer backend, InetAddress address, int port) throws IOException {
 		this.backend = backend;
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		server = new ServerSocket(port, 50, address);
 		Thread t = new Thread(this::acceptLoop, "push-accept");
 		t.setDaemon(true);
 		t.start();

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * The start: runs the app under Robolectric from the manifest's launcher intent against the backend
  * stand-in, sends what the Unity scene sends first ({"TypeId":100}), keeps the main looper going for
- * -Dstart.seconds (default 20) and prints each screen that opens.
+ * -Dstart.seconds (default 20) and prints each screen that opens. With -Dstart.user and
+ * -Dstart.password it launches as a phone where that user signed in before (Welcome signs in).
  * -Dstart.script=FILE then plays a script, one step a line, as the scene and the user would:
  *   unity JSON | click ID | longclick ID | type ID TEXT | item ID POS | longitem ID POS | back
  *   | wait SECONDS | screen
@@ -25,8 +26,14 @@ public class AppStart {
 
 	@Test
 	public void start() throws IOException {
-		Host h = Host.launch();
-		h.unity("{\"TypeId\":100}");
+		String user = System.getProperty("start.user");
+		Host h;
+		if (user != null) {
+			h = Host.launchSignedIn(user, System.getProperty("start.password", ""));
+		} else {
+			h = Host.launch();
+			h.unity("{\"TypeId\":100}");
+		}
 		String script = System.getProperty("start.script");
 		List<String> steps = script == null ? new ArrayList<>()
 				: Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8);

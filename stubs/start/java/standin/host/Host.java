@@ -32,6 +32,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSON;
+import com.unity3d.player.UnityPlayer;
+
 import standin.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +66,7 @@ public class Host {
 
 	/** Starts the backend and the app from the manifest's launcher intent. */
 	public static Host launch() {
+		UnityPlayer.SENT.clear();
 		Host h = new Host();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(h.app.getPackageName());
@@ -75,7 +79,44 @@ public class Host {
 		return h;
 	}
 
+	/**
+	 * A second launch on a phone where this user signed in before (the guide was seen, the name and
+	 * password were saved): the launcher, then the scene's TypeId 100; Welcome signs in in the
+	 * background and the session starts (Unity gets TypeId 200).
+	 */
+	public static Host launchSignedIn(String user, String password) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("zq.save.bbwc", 0).edit().putBoolean("APP_FIRST_LAUNCH", false).commit();
+		app.getSharedPreferences("dranero_general_sp", 0).edit().putString("sh_user_name", user)
+				.putString("sh_pass_word", password).putBoolean("sh_is_exit", false).commit();
+		Host h = launch();
+		h.unity("{\"TypeId\":100}");
+		if (!h.pump(20000, () -> h.lastUnity(200) != null)) {
+			throw new IllegalStateException("no session for " + user + " on " + h.describeTop());
+		}
+		return h;
+	}
+
 	// ---------------------------------------------------------------- what the scene and user do
+
+	/** The messages of this TypeId the app sent the scene, oldest first (their JSON). */
+	public List<String> unitySent(int typeId) {
+		List<String> out = new ArrayList<>();
+		synchronized (UnityPlayer.SENT) {
+			for (String[] m : UnityPlayer.SENT) {
+				if (m[2] != null && m[2].startsWith("{") && JSON.parseObject(m[2]).getIntValue("TypeId") == typeId) {
+					out.add(m[2]);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** The newest message of this TypeId the app sent the scene, or null. */
+	public String lastUnity(int typeId) {
+		List<String> all = unitySent(typeId);
+		return all.isEmpty() ? null : all.get(all.size() - 1);
+	}
 
 	/** What the Unity scene sends: RecevieCommond(json) on the Unity activity. */
 	public void unity(String json) {
