@@ -6,5 +6,11 @@ final class Endpoints {
 	}
 
 	static void registerAll(BackendServer s) {
+		BrushEndpoints.register(s);
+		MemoEndpoints.register(s);
+		UserEndpoints.register(s);
+		RemoteEndpoints.register(s);
+		VoiceEndpoints.register(s);
+		SettingsEndpoints.register(s);
 	}
 }

@@ -158,9 +158,10 @@ public class PushServer {
 
 	private void session(Socket s) {
 		String userId = null;
+		OutputStream out = null;
 		try {
 			InputStream in = s.getInputStream();
-			OutputStream out = s.getOutputStream();
+			out = s.getOutputStream();
 			while (true) {
 				Frame f = Frame.decode(in);
 				note("app -> push", f);
@@ -184,7 +185,7 @@ public class PushServer {
 			// the app closed or reconnects
 		} finally {
 			if (userId != null) {
-				sessions.remove(userId);
+				sessions.remove(userId, out);
 			}
 			try {
 				s.close();

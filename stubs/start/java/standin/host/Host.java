@@ -56,12 +56,70 @@ public class Host {
 	private int toasts;
 	private int dialogs;
 	public boolean quiet;
+	/** The intents for activities outside the app (e.g. the system installer), oldest first. */
+	public final List<Intent> outside = new ArrayList<>();
 
 	private Host() {
 		app = RuntimeEnvironment.getApplication();
 		backend = BackendServer.start();
 		ShadowApplication sa = shadowOf(app);
 		sa.setUnbindServiceCallsOnServiceDisconnected(false);
+		// the phone's media player plays the sounds the app gives it (a second each)
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+				ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the phone's media store (the camera request of an old app goes through it)
+		standin.phone.Phone.system();
+		bindOnDemand(sa);
+	}
+
+	/**
+	 * bindService with BIND_AUTO_CREATE creates the service (if not yet started) and hands the
+	 * connection its onBind binder: each service of the manifest gets a binder that does so on first use.
+	 */
+	private void bindOnDemand(ShadowApplication sa) {
+		try {
+			android.content.pm.ServiceInfo[] all = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_SERVICES).services;
+			for (android.content.pm.ServiceInfo si : all == null ? new android.content.pm.ServiceInfo[0] : all) {
+				Intent in = new Intent().setComponent(new ComponentName(app.getPackageName(), si.name));
+				Class<? extends Service> local = serviceClass(in);
+				if (local != null && localBinder(local)) {
+					// the local-binder pattern (an inner Binder that hands out the service itself): the connection
+					// gets that binder of an instance built now, which startServices creates when the bind shows
+					ServiceController<? extends Service> p = Robolectric.buildService(local, in);
+					prepared.put(local, p);
+					sa.setComponentNameAndServiceForBindServiceForIntent(in, in.getComponent(), p.get().onBind(in));
+					continue;
+				}
+				sa.setComponentNameAndServiceForBindServiceForIntent(in, in.getComponent(), new android.os.Binder() {
+					@Override
+					public android.os.IInterface queryLocalInterface(String descriptor) {
+						Class<? extends Service> cls = serviceClass(in);
+						ServiceController<? extends Service> c = services.get(cls);
+						if (c == null) {
+							say("service created (bound): " + cls.getSimpleName());
+							c = Robolectric.buildService(cls, in).create();
+							services.put(cls, c);
+						}
+						android.os.IBinder b = c.get().onBind(in);
+						return b == null ? null : b.queryLocalInterface(descriptor);
+					}
+				});
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private final Map<Class<?>, ServiceController<? extends Service>> prepared = new HashMap<>();
+
+	private static boolean localBinder(Class<?> service) {
+		for (Class<?> k : service.getDeclaredClasses()) {
+			if (android.os.Binder.class.isAssignableFrom(k) && !java.lang.reflect.Modifier.isStatic(k.getModifiers())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Starts the backend and the app from the manifest's launcher intent. */
@@ -85,15 +143,21 @@ public class Host {
 	 * background and the session starts (Unity gets TypeId 200).
 	 */
 	public static Host launchSignedIn(String user, String password) {
+		Host h = launchAgain(user, password);
+		if (!h.pump(20000, () -> h.lastUnity(200) != null)) {
+			throw new IllegalStateException("no session for " + user + " on " + h.describeTop());
+		}
+		return h;
+	}
+
+	/** The same second launch, without waiting for the session (Welcome may wait for the user: its update dialog). */
+	public static Host launchAgain(String user, String password) {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("zq.save.bbwc", 0).edit().putBoolean("APP_FIRST_LAUNCH", false).commit();
 		app.getSharedPreferences("dranero_general_sp", 0).edit().putString("sh_user_name", user)
 				.putString("sh_pass_word", password).putBoolean("sh_is_exit", false).commit();
 		Host h = launch();
 		h.unity("{\"TypeId\":100}");
-		if (!h.pump(20000, () -> h.lastUnity(200) != null)) {
-			throw new IllegalStateException("no session for " + user + " on " + h.describeTop());
-		}
 		return h;
 	}
 
@@ -190,6 +254,8 @@ public class Host {
 		long itemId = list.getAdapter().getItemId(position);
 		if (longTap) {
 			list.getOnItemLongClickListener().onItemLongClick(list, row, position, itemId);
+		} else if (row.hasOnClickListeners()) {
+			row.performClick();
 		} else {
 			list.performItemClick(row, position, itemId);
 		}
@@ -200,6 +266,59 @@ public class Host {
 		say("back on " + describeTop());
 		top().onBackPressed();
 		pump(100);
+	}
+
+	/** A finger drags the view dy pixels (a wheel picker turns), rests, and lifts. */
+	public void drag(String idName, int dy) {
+		say("drag " + idName + " " + dy);
+		View v = view(idName);
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+		pump(1000);
+	}
+
+	/** A swipe that brings page pos of a ViewPager (the guide) into view. */
+	public void page(String idName, int pos) {
+		say("swipe " + idName + " to page " + pos);
+		((android.support.v4.view.ViewPager) view(idName)).setCurrentItem(pos);
+		pump(300);
+	}
+
+	/** An explicit intent for an activity of the app (as a developer starts a screen nothing else opens). */
+	public void start(String className) {
+		say("start " + className);
+		app.startActivity(new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		pump(200);
+	}
+
+	/**
+	 * A device (the crystal) sends a packet to the app as it does: the framed envelope
+	 * {cmd,from,to,body} posted to util/pushMessager.do; the push server routes it to the socket of "to".
+	 */
+	public void push(String envelope) {
+		say("push " + envelope);
+		byte[] framed = new standin.backend.PushServer.Frame(JSON.parseObject(envelope), null).encode();
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + backend.host + ":"
+					+ backend.port + "/app-restful-api/util/pushMessager.do").openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/octet-stream");
+			c.getOutputStream().write(framed);
+			if (c.getResponseCode() != 200) {
+				throw new IllegalStateException("pushMessager.do answered " + c.getResponseCode());
+			}
+			c.disconnect();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		pump(300);
 	}
 
 	// ---------------------------------------------------------------- the looper and the managers
@@ -253,7 +372,8 @@ public class Host {
 			ServiceController<? extends Service> c = services.get(cls);
 			if (c == null) {
 				say("service created: " + cls.getSimpleName());
-				c = Robolectric.buildService(cls, in).create();
+				ServiceController<? extends Service> p = prepared.remove(cls);
+				c = (p != null ? p : Robolectric.buildService(cls, in)).create();
 				services.put(cls, c);
 			}
 			sa.setComponentNameAndServiceForBindServiceForIntent(in, in.getComponent(), c.get().onBind(in));
@@ -294,6 +414,7 @@ public class Host {
 		for (Intent i : started) {
 			if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName())) {
 				say("outside activity asked: " + i);
+				outside.add(i);
 				continue;
 			}
 			open(i);

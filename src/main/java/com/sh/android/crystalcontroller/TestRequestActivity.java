@@ -13,6 +13,7 @@ import com.sh.android.crystalcontroller.beans.request.SearchMemo;
 import com.sh.android.crystalcontroller.beans.request.SearchTerminal;
 import com.sh.android.crystalcontroller.beans.response.LoginRes;
 import com.sh.android.crystalcontroller.beans.response.Memorandum;
+import com.sh.android.crystalcontroller.beans.response.SearchMemorandumRes;
 import com.sh.android.crystalcontroller.beans.response.SearchTerminalRes;
 import com.sh.android.crystalcontroller.utils.ShCcRequestUtils;
 import com.dranero.general.beans.ShBaseBean;
@@ -56,9 +57,7 @@ public class TestRequestActivity extends Activity implements View.OnClickListene
 				@Override
 				public void okDate(Object date) {
 					ShBaseBean shBaseBean = (ShBaseBean)date;
-					// The save reply body is parsed as one Memorandum, while the search reply is
-					// parsed as an array. A body of the other shape makes fastjson throw inside
-					// the callback.
+					// The save reply body is parsed as one Memorandum.
 					Memorandum memorandum = JSON.parseObject(shBaseBean.getBody().toString(), Memorandum.class);
 					BaseLog.i(TAG, "data = " + memorandum);
 				}
@@ -77,7 +76,7 @@ public class TestRequestActivity extends Activity implements View.OnClickListene
 				@Override
 				public void okDate(Object date) {
 					ShBaseBean shBaseBean = (ShBaseBean) date;
-					List<Memorandum> memoArr = JSON.parseArray(shBaseBean.getBody().toString(), Memorandum.class);
+					List<Memorandum> memoArr = JSON.parseObject(shBaseBean.getBody().toString(), SearchMemorandumRes.class).memorandums;
 					// An empty array logs only the closing ok line.
 					for (Memorandum memorandum : memoArr) {
 						BaseLog.i(TAG, "memorandum = " + memorandum);	

@@ -137,7 +137,7 @@ public class BrushModelBaseBleOperationActivity extends BrushModelBaseBleActivit
         // Connects using the address already held in Global.DEVICE_ARR.
         startBleConnection(Global.DEVICE_ARR);
         //处理上次数据 (判断是否为为空  若为空默认选中第一个)
-        if (tbs.brushToothModel == null) {
+        if (tbs.brushToothModel == null || !tbs.brushToothModel.startsWith("{")) {
             mBtnOne.setSelected(true);
         } else {
             // The stored model is JSON written by BrushGears.toJson in saveData.

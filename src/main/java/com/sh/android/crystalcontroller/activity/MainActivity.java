@@ -272,7 +272,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 		SimpleDateFormat sss = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date BDate, CDate;
 		String now = sss.format(new Date());
-		String CTime = now + "00";
+		String CTime = now;
 		CTime = ShTimeUtils.localTimeToGreenwich(CTime);
 		try {
 			BDate = sss.parse(BTime);

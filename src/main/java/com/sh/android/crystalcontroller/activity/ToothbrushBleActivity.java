@@ -107,6 +107,7 @@ public class ToothbrushBleActivity extends SemanticTwoActivity implements View.O
 			// unbindService throws if nothing is bound. onDestroy always calls this, so the catch
 			// covers screens that never connected.
 			unbindService(connection);
+			iservice = null;
 			Log.i(TAG, "devuser================================>stopBleConnection");
 		} catch (Exception e) {
 			Log.e(TAG, "close service exception");

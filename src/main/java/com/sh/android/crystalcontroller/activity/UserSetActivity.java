@@ -143,7 +143,7 @@ public class UserSetActivity extends BasicActivity{
 			mImageView2.setImageResource(getDr("brush_off"));
 		}
         IntentFilter filter = new IntentFilter();
-        filter.addAction("DEV.BROADCAST.XUNFEI.WAKE.STATE");
+        filter.addAction("ZQ.SONG.BROADCAST.XUNFEI.WAKE.STATE");
         // Registered here and unregistered in onDestroy, so the wake icon follows the state while
         // this screen exists.
         registerReceiver(mReceiver, filter);
@@ -223,6 +223,7 @@ public class UserSetActivity extends BasicActivity{
 		case R.id.us_head_image3:
 			// In this dialog, ok takes a new photo with the camera and no picks one from the
 			// gallery. Both results go through cropping in onActivityResult.
+			autoFile();
 			MyDialog mDialog=new MyDialog(this,3) {
 				@Override
 				public void ok() {
@@ -258,7 +259,7 @@ public class UserSetActivity extends BasicActivity{
 					stopService(new Intent(UserSetActivity.this,
 							HttpSocketPush.class));
 					((CrystalAppliction) getApplication()).mMembersArr.clear();
-					sendBroadcast(new Intent("DEV.BROADCAST.XUNFEI.VICOE.STOP"));
+					sendBroadcast(new Intent("ZQ.SONG.BROADCAST.XUNFEI.VICOE.STOP"));
 					Unity3dOperation
 							.CallUnity(JSON.toJSONString(new UnityCommond(200,
 									new Model(UserSetActivity.this))));
@@ -314,7 +315,7 @@ public class UserSetActivity extends BasicActivity{
 			}else{
 				BaseConfig.OPEN_VOICE_WAKE_UP = true;
 			}
-			sendBroadcast(new Intent("DEV.BROADCAST.XUNFEI.WAKE.STATE"));
+			sendBroadcast(new Intent("ZQ.SONG.BROADCAST.XUNFEI.WAKE.STATE"));
 			break;
 			
 		default:
@@ -581,7 +582,7 @@ public class UserSetActivity extends BasicActivity{
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	            String action = intent.getAction();
-	            if ("DEV.BROADCAST.XUNFEI.WAKE.STATE".equals(action)) {
+	            if ("ZQ.SONG.BROADCAST.XUNFEI.WAKE.STATE".equals(action)) {
 	                // update state
 					if (BaseConfig.OPEN_VOICE_WAKE_UP) {
 						mImageView2.setImageResource(getDr("brush_on"));

@@ -3,6 +3,7 @@ package com.sh.android.crystalcontroller.packets;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.sh.android.crystalcontroller.TestActivity;
 import com.sh.android.crystalcontroller.packets.bean.Auth;
 import com.sh.android.crystalcontroller.packets.bean.BasePacketBean;
 import com.sh.android.crystalcontroller.services.BleService;
@@ -31,15 +32,17 @@ public class ConnectPacket extends Packet {
 
 	@Override
 	public Packet respond(Context context) {
-		((BleService) context).authConnect(auth.auth);
+		if (context instanceof TestActivity) {
+			((TestActivity) context).authConnect(auth.auth);
+		} else {
+			((BleService) context).authConnect(auth.auth);
+		}
 		return super.respond(context);
 	}
 
 	@Override
 	protected String encodeArgs() {
-		// Passes to before from, the reverse of the other packets, so the envelope's from holds
-		// this packet's to.
-		return JSON.toJSONString(new BasePacketBean(CMD, this.to, this.from,
+		return JSON.toJSONString(new BasePacketBean(CMD, this.from, this.to,
 				auth));
 	}
 }

@@ -23,7 +23,9 @@ public class SetWifiResultPacket extends Packet {
         // Only the exact string "Y" counts as success; any other value, including null, reports
         // failure.
         boolean isSucceed = "Y".equals(replyResult.res);
-        ((BleService) context).checkBleIsConnect(isSucceed);
+        if (context instanceof BleService) {
+            ((BleService) context).checkBleIsConnect(isSucceed);
+        }
         return super.respond(context);
     }
 }

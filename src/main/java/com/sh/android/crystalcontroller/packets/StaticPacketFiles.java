@@ -83,7 +83,7 @@ public class StaticPacketFiles {
         i = changNum(aB0);
         j = changNum(aB1);
         k = changNum(aB2);
-        len = i + (j << 8) + (k << 16) + (changNum(aB3) << 23); // algorithmic
+        len = i + (j << 8) + (k << 16) + (changNum(aB3) << 24); // algorithmic
         // conversion
         return len;
     }

@@ -125,6 +125,7 @@ public class FragmentAIR extends BasicFragment implements View.OnClickListener,
 		mReceiver = new RecvReceiver();
 		IntentFilter f = new IntentFilter();
 		f.addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");
+		f.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
 		// From API 33 a receiver can be flagged as not exported, which keeps broadcasts from other
 		// apps out.
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -312,6 +313,7 @@ public class FragmentAIR extends BasicFragment implements View.OnClickListener,
 				if (commands.get(0).isDeleted==1) {
 					BaseToast.toast(getActivity(), "删除成功。");
 				}else if(commands.get(0).command!=null){
+					mHandler.removeMessages(3);
 					BaseToast.toast(getActivity(), "学习成功。");
 				}
 

@@ -161,6 +161,7 @@ public class FragmentDVD extends BasicFragment implements View.OnClickListener ,
 		mReceiver = new RecvReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");
+		filter.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
 		// From Android 13 on a receiver must declare whether it is exported; NOT_EXPORTED keeps it
 		// to broadcasts from this app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -476,6 +477,7 @@ public class FragmentDVD extends BasicFragment implements View.OnClickListener ,
 					return;
 				}
 				if (cs.get(0).command != null) {
+					mHandler.removeMessages(3);
 					BaseToast.toast(getActivity(), "学习成功。");
 				}
 				return;

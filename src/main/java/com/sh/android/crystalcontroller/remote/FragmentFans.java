@@ -130,6 +130,7 @@ public class FragmentFans extends BasicFragment implements View.OnClickListener,
 		mReceiver = new RecvReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");
+		filter.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
 		getActivity().registerReceiver(mReceiver, filter);
 	}
 
@@ -469,6 +470,7 @@ public class FragmentFans extends BasicFragment implements View.OnClickListener,
 					BaseToast.toast(getActivity(), "删除成功。");
 				} else {
 					if (cs.get(0).command != null) {
+						mHandler.removeMessages(3);
 						BaseToast.toast(getActivity(), "学习成功。");
 					}
 				}

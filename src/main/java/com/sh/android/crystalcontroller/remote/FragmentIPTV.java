@@ -156,6 +156,7 @@ public class FragmentIPTV extends BasicFragment implements View.OnClickListener,
         IntentFilter intentFilter = new IntentFilter();
         intentFilter
                 .addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");
+        intentFilter.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
         getActivity().registerReceiver(mReceiver,
                 intentFilter);
     }
@@ -528,6 +529,7 @@ public class FragmentIPTV extends BasicFragment implements View.OnClickListener,
                 if (cs.get(0).isDeleted == 1) {
                     BaseToast.toast(getActivity(), "删除成功。");
                 } else if (cs.get(0).command != null) {
+                    mHandler.removeMessages(3);
                     BaseToast.toast(getActivity(), "学习成功。");
                 }
             } else if ("ZQ.SONG.BROADCAST.RSW.ADD.INSERT"

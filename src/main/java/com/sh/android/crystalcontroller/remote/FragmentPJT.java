@@ -153,6 +153,7 @@ public class FragmentPJT extends BasicFragment implements View.OnClickListener,V
 		mReceiver = new RecvReceiver();
 		IntentFilter filter = new IntentFilter();  
 		filter.addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");  //学习按键信息
+		filter.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
 		// The not-exported flag exists only from API 33. It limits this action to broadcasts from
 		// inside the app.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -195,6 +196,7 @@ public class FragmentPJT extends BasicFragment implements View.OnClickListener,V
 				if(cs.get(0).isDeleted==1){
 					BaseToast.toast(getActivity(), "删除成功。");
 				}else if(cs.get(0).command!=null){
+					mHandler.removeMessages(3);
 					BaseToast.toast(getActivity(), "学习成功。");
 				}
 			} else if("ZQ.SONG.BROADCAST.RSW.ADD.INSERT".equals(action)){

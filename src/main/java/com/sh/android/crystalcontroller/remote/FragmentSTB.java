@@ -153,6 +153,7 @@ public class FragmentSTB extends BasicFragment implements View.OnClickListener, 
 		mReceiver = new RecvReceiver();
 		IntentFilter filter = new IntentFilter();// 注册广播接收者。
 		filter.addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");
+		filter.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
 		// From API 33, a receiver registered at runtime for non-system broadcasts must declare an
 		// export flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -190,6 +191,7 @@ public class FragmentSTB extends BasicFragment implements View.OnClickListener, 
 				if (cs.get(0).isDeleted == 1) {
 					BaseToast.toast(getActivity(), "删除成功。");
 				} else if (cs.get(0).command != null) {
+					mHandler.removeMessages(3);
 					BaseToast.toast(getActivity(), "学习成功。");
 				}
 			} else if ("ZQ.SONG.BROADCAST.RSW.ADD.INSERT".equals(action)) {

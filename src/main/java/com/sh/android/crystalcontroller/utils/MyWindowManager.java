@@ -1,14 +1,12 @@
 package com.sh.android.crystalcontroller.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -18,8 +16,9 @@ import com.sh.android.crystalcontroller.app.CrystalAppliction;
 import com.sh.android.macgicrubik.utils.UnityIdChange;
 
 /**
- * 语音唤醒悬浮球: a small window over other apps showing whether voice wake-up is on. It can be
- * dragged; a tap switches voice wake-up on or off.
+ * 语音唤醒悬浮球: a small window over other apps showing whether voice wake-up is on
+ * (BaseConfig.OPEN_VOICE_WAKE_UP); a finger drags it, and the application keeps its position
+ * (CrystalAppliction.getMywmParams).
  */
 public class MyWindowManager {
 
@@ -48,15 +47,9 @@ public class MyWindowManager {
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		if (params.x == 0 && params.y == 0) {
-			// First time: left edge, a third down the screen.
-			params.y = app.getResources().getDisplayMetrics().heightPixels / 3;
-		}
-		final int touchSlop = ViewConfiguration.get(app).getScaledTouchSlop();
 		view.findViewById(UnityIdChange.getUntiyId(app, "id", "float_layout")).setOnTouchListener(new View.OnTouchListener() {
 			private float downX, downY;
 			private int startX, startY;
-			private boolean isMoved;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -66,23 +59,12 @@ public class MyWindowManager {
 					downY = event.getRawY();
 					startX = params.x;
 					startY = params.y;
-					isMoved = false;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					int dx = (int) (event.getRawX() - downX);
-					int dy = (int) (event.getRawY() - downY);
-					if (isMoved || Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop) {
-						isMoved = true;
-						params.x = startX + dx;
-						params.y = startY + dy;
-						if (smallWindow != null) {
-							wm.updateViewLayout(smallWindow, params);
-						}
-					}
-					break;
-				case MotionEvent.ACTION_UP:
-					if (!isMoved) {
-						switchWakeUp(app);
+					params.x = startX + (int) (event.getRawX() - downX);
+					params.y = startY + (int) (event.getRawY() - downY);
+					if (smallWindow != null) {
+						wm.updateViewLayout(smallWindow, params);
 					}
 					break;
 				}
@@ -124,14 +106,5 @@ public class MyWindowManager {
 		Context context = floatImage.getContext();
 		floatImage.setImageResource(UnityIdChange.getUntiyId(context, "drawable",
 				BaseConfig.OPEN_VOICE_WAKE_UP ? "wake_on" : "wake_off"));
-	}
-
-	/**
-	 * 开关语音唤醒; the voice service starts or stops listening when it gets the broadcast
-	 */
-	private static void switchWakeUp(Context context) {
-		BaseConfig.OPEN_VOICE_WAKE_UP = !BaseConfig.OPEN_VOICE_WAKE_UP;
-		updateView();
-		context.sendBroadcast(new Intent("ZQ.SONG.BROADCAST.XUNFEI.WAKE.STATE"));
 	}
 }

@@ -451,8 +451,8 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
             } else if (serviceType == 70002) {
                 //播放器操作
                 if ("pause".equalsIgnoreCase(voiceCmd.getOption())) {
-                    // Audio is paused and flagged before the video. Resume ("play") sets the flags
-                    // in the reverse order.
+                    // Audio is paused and flagged before the video. Resume ("play") clears the
+                    // audio flag first: continueAudio leaves audio the user paused on hold.
                     setVoicePause(true);
                     pauseAudio();
                     setVoicePauseByVideo(false);
@@ -465,9 +465,9 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
                     showUnityToast(voiceCmd.getText(), null, 1, 0);
                 } else if ("play".equalsIgnoreCase(voiceCmd.getOption())) {
                     setVoicePauseByVideo(true);
+                    setVoicePause(false);
                     continueAudio();
                     continuePalyVideo();
-                    setVoicePause(false);
                     showUnityToast(voiceCmd.getText(), null, 1, 0);
                 } else {
                     speakFo_Kd(voiceCmd.getText(), "您说的语音无法识别", false);
@@ -526,7 +526,7 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
                     BaseConfig.OPEN_VOICE_WAKE_UP = false;
                     stopWakeup();
                     speakFo_Kd(voiceCmd.getText(), "唤醒已停止", false);
-                    sendBroadcast(new Intent("DEMO.BROADCAST.XUNFEI.WAKE.STATE"));
+                    sendBroadcast(new Intent("ZQ.SONG.BROADCAST.XUNFEI.WAKE.STATE"));
                 } else if ("exit".equalsIgnoreCase(voiceCmd.getOption())) {
                     // System.exit(0) ends the whole process, not just this service.
                     stopSelf();

@@ -49,5 +49,16 @@ public class CircleMember  implements Comparable<CircleMember>{
 		 // avoids the long overflow that subtracting near Long.MAX_VALUE would cause.
 		 return this.getLong() > another.getLong() ? 1 : this.getLong()< another.getLong() ? -1 : 0;
 	}
+
+	/** The same member (user or device) in any circle: the member lists drop a device met in several circles. */
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof CircleMember && memberId != null && memberId.equals(((CircleMember) o).memberId);
+	}
+
+	@Override
+	public int hashCode() {
+		return memberId == null ? 0 : memberId.hashCode();
+	}
 	
 }

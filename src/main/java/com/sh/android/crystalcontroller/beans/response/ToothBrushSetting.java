@@ -78,11 +78,11 @@ public class ToothBrushSetting implements Cloneable {
 		return age;
 	}
 	/**
-	 * Defaults to {"1","3"} when unset; otherwise splits on commas, e.g. "2,4" gives {"2","4"}.
+	 * Defaults to {"1","3"} when unset or a BrushGears JSON; otherwise splits on commas, e.g. "2,4" gives {"2","4"}.
 	 */
 	public String[] geiBrushToothModel(){
 		String[] model = null;
-		if(brushToothModel==null)
+		if(brushToothModel==null||brushToothModel.startsWith("{"))
 			model = new String[]{"1","3"};
 		else
 			model = brushToothModel.split(",");

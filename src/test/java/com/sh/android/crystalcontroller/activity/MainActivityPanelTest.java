@@ -1,0 +1,45 @@
+package com.sh.android.crystalcontroller.activity;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.host.Host;
+
+import static com.sh.android.crystalcontroller.remote.RemoteJobs.openPanel;
+import static com.sh.android.crystalcontroller.remote.RemoteJobs.record;
+import static com.sh.android.crystalcontroller.remote.RemoteJobs.text;
+import static com.sh.android.crystalcontroller.remote.RemoteJobs.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The crystal's panel (Unity 101): probe, readings, device slots. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPanelTest {
+
+	@Test
+	public void panelShowsTheCrystalsReadingsAndEmptySlots() {
+		Host h = openPanel();
+		assertTrue(h.top() instanceof MainActivity);
+		assertTrue(h.pump(5000, () -> text(h, "am_tv_environment_infos").contains("101320pa")));
+		String env = text(h, "am_tv_environment_infos");
+		assertTrue(env, env.contains("温度：24℃") && env.contains("PM2.5：35ug/m^3") && env.contains("湿度：46"));
+		for (int i = 0; i < 4; i++) {
+			assertEquals(View.VISIBLE, h.view("add_am_iv_" + i).getVisibility());
+			assertEquals(View.GONE, h.view("mark_am_txt_" + i).getVisibility());
+		}
+	}
+
+	@Test
+	public void longTapOnASlotDeletesTheDeviceHereAndOnTheServer() {
+		Host h = openPanel(new Object[] {8192, "卧室电视", 3, 2, 1});
+		assertTrue(h.pump(5000, () -> "卧室电视".equals(text(h, "mark_am_txt_1"))));
+		h.longClick("add_am_group_1");
+		h.click("dialog_btn_ok");
+		toast(h, "设备删除成功！");
+		assertEquals(View.VISIBLE, h.view("add_am_iv_1").getVisibility());
+		assertEquals(1, record(h, "commandObjects", "commandObjectName", "卧室电视").getIntValue("isDeleted"));
+	}
+}
