@@ -59,8 +59,7 @@ public class BackendServer {
 	public static synchronized BackendServer start() {
 		if (instance == null) {
 			try {
-				instance = new BackendServer(Integer.getInteger("backend.port", 8080),
-						Integer.getInteger("push.port", 8000));
+				instance = new BackendServer(8080, 8000);
 			} catch (IOException e) {
 				throw new IllegalStateException("backend stand-in could not start", e);
 			}

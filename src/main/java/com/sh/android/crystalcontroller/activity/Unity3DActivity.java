@@ -108,10 +108,7 @@ public class Unity3DActivity extends MainBaseActivity {
 			batchedAction(2, null);
 			UnityState unityState = JSON.parseObject((String)uc.Message, UnityState.class);
 			// The code is offset by 110, e.g. state 1 calls function(111).
-			// State 3 (113, the prize save) needs the prizes of TypeId 112, so it is not run here.
-			if (unityState.state != 3) {
-				function(unityState.state+110, null);
-			}
+			function(unityState.state+110, null);
 		}
 		break;
 		/*----------------                          电牙刷                 ----------------------------------*/

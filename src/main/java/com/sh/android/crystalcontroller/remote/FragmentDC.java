@@ -29,14 +29,26 @@ import java.util.List;
 
 /**
  * Remote page of a digital camera (type 0x2300): its one key takes a photo (0x2301). A click sends
- * it, a long click opens the learning dialog for it.
+ * it, a long click opens the learning dialog for it. The power switch's page is the same with its own
+ * key ({@link FragmentPOWER}).
  */
 public class FragmentDC extends BasicFragment implements View.OnClickListener,
 		View.OnLongClickListener {
 
-	/** The page's one key and its code. */
-	private static final String KEY = "text_dc_photo";
-	private static final int KEY_CODE = 0x2301;
+	/** The page's layout, its one key, the key's code and its background. */
+	private final String layout, key, background;
+	private final int keyCode;
+
+	public FragmentDC() {
+		this("fragment_dc", "text_dc_photo", 0x2301, "ic_button_round_selector");
+	}
+
+	protected FragmentDC(String layout, String key, int keyCode, String background) {
+		this.layout = layout;
+		this.key = key;
+		this.keyCode = keyCode;
+		this.background = background;
+	}
 
 	private RemoteActivityMain mRemoteActivityMain;
 	private RemoteBean remoteBean;
@@ -65,11 +77,11 @@ public class FragmentDC extends BasicFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(getLa("fragment_dc"), container, false);
-		TextView key = (TextView) view.findViewById(getId(KEY));
-		key.setOnClickListener(this);
-		key.setOnLongClickListener(this);
-		key.setBackgroundResource(getDr("ic_button_round_selector"));
+		View view = inflater.inflate(getLa(layout), container, false);
+		TextView keyView = (TextView) view.findViewById(getId(key));
+		keyView.setOnClickListener(this);
+		keyView.setOnLongClickListener(this);
+		keyView.setBackgroundResource(getDr(background));
 		return view;
 	}
 
@@ -101,7 +113,7 @@ public class FragmentDC extends BasicFragment implements View.OnClickListener,
 
 	/** The key code of the view, or 0 for a view that is no key. */
 	private int getKey(int id) {
-		return id == getId(KEY) ? KEY_CODE : 0;
+		return id == getId(key) ? keyCode : 0;
 	}
 
 	@Override
@@ -114,15 +126,15 @@ public class FragmentDC extends BasicFragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		int key = getKey(v.getId());
-		if (key == 0) {
+		int code = getKey(v.getId());
+		if (code == 0) {
 			return;
 		}
 		// a learned command is sent as-is, otherwise the key code is sent
 		Command cmad = CrystalcontorllerDao.getInstance(getActivity()).queryTV(remoteBean.aid,
-				remoteBean.rid, remoteBean.sid, key + "");
+				remoteBean.rid, remoteBean.sid, code + "");
 		boolean learned = cmad != null && cmad.command != null;
-		Remote remote = new Remote(learned ? cmad.command : key + "", remoteBean.row,
+		Remote remote = new Remote(learned ? cmad.command : code + "", remoteBean.row,
 				remoteBean.index, learned ? 0xFE000000 : remoteBean.type, 1, remoteBean.name);
 		Log.i("zq", remote.toString());
 		mRemoteActivityMain.relaseMessageZQ(new RemoteByParameterPacket(remote,

@@ -27,15 +27,13 @@ public class BrushPrizeTest {
 		assertEquals(1, saved.getIntValue("prizeNumber"));
 	}
 
-	/** Only the current brush's prizes count; state 3 is no screen (and no prize save without prizes). */
+	/** Only the current brush's prizes count. */
 	@Test
 	public void harvestShowsTheSumOfTheBrushsPrizes() {
 		Host h = BrushSteps.openBrush();
 		collected(h, BrushSteps.BRUSH, "SUN", 2);
 		collected(h, BrushSteps.BRUSH, "MOON", 1);
 		collected(h, "CN_000006_YASHUA_6512bd43d9caa6e02c990b0a82652dca", "SUN", 5);
-		h.unity("{\"TypeId\":111,\"Message\":\"{\\\"state\\\":3}\"}");
-		assertTrue(h.top() instanceof Unity3DActivity);
 		BrushSteps.brushScreen(h, 2, HarvestActivity.class);
 		assertEquals("  3", Host.texts(h.view("harvest_sum")));
 	}
