@@ -76,7 +76,7 @@ public class BackendServer {
 		this.port = port;
 		this.data = loadData();
 		InetAddress address = InetAddress.getByName(host);
-		push = new PushServer(this, address, pushPort);
+		push = new PushServer(address, pushPort);
 		http = HttpServer.create(new InetSocketAddress(address, port), 50);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::serve);

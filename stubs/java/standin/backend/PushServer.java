@@ -118,7 +118,6 @@ public class PushServer {
 		String userIdFor(JSONObject authBody);
 	}
 
-	private final BackendServer backend;
 	private final ServerSocket server;
 	private final Map<String, OutputStream> sessions = new ConcurrentHashMap<>();
 	private final Map<String, Device> devices = new ConcurrentHashMap<>();
@@ -126,8 +125,7 @@ public class PushServer {
 	/** Every packet the server saw or sent, in order, for a run or test to read. */
 	public final List<String> log = new ArrayList<>();
 
-	PushServer(BackendServer backend, InetAddress address, int port) throws IOException {
-		this.backend = backend;
+	PushServer(InetAddress address, int port) throws IOException {
 		server = new ServerSocket(port, 50, address);
 		Thread t = new Thread(this::acceptLoop, "push-accept");
 		t.setDaemon(true);
