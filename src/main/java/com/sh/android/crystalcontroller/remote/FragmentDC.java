@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Remote page of a digital camera (type 0x2300): its one key takes a photo (0x2301). A click sends
  * it, a long click opens the learning dialog for it. The power switch's page is the same with its own
- * key ({@link FragmentPOWER}).
+ * key ({@link FragmentPOWER}); the light's page has many keys ({@link FragmentLight}).
  */
 public class FragmentDC extends BasicFragment implements View.OnClickListener,
 		View.OnLongClickListener {
@@ -112,7 +112,7 @@ public class FragmentDC extends BasicFragment implements View.OnClickListener,
 	}
 
 	/** The key code of the view, or 0 for a view that is no key. */
-	private int getKey(int id) {
+	protected int getKey(int id) {
 		return id == getId(key) ? keyCode : 0;
 	}
 
