@@ -95,7 +95,7 @@ public class AppStart {
 				h.page(p[1], Integer.parseInt(p[2]));
 				break;
 			case "start":
-				h.start(p[1]);
+				h.start(p[1], p.length > 2 ? p[2] : null);
 				break;
 			case "push":
 				h.push(rest);

@@ -292,8 +292,18 @@ public class Host {
 
 	/** An explicit intent for an activity of the app (as a developer starts a screen nothing else opens). */
 	public void start(String className) {
-		say("start " + className);
-		app.startActivity(new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		start(className, null);
+	}
+
+	/** extra is "KEY VALUE", one string extra as `am start -e KEY VALUE` gives it, or null. */
+	public void start(String className, String extra) {
+		say("start " + className + (extra == null ? "" : " " + extra));
+		Intent intent = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if (extra != null) {
+			String[] kv = extra.split(" ", 2);
+			intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+		}
+		app.startActivity(intent);
 		pump(200);
 	}
 

@@ -341,7 +341,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 
 	private void relaseMessage(String message, String tramId) {
 		String rootIp = ((CrystalAppliction) this.getApplication())
-				.getmRequestRootIp();
+				.getmRequestRootUrl();
 		ShRelaseMessageUtils.relaseMessage(rootIp,
 				tramId, new DisconnectWifi(getMySelfId(), tramId),
 				new SdkHttpRequest.IHttpRespond() {

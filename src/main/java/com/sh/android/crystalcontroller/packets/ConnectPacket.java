@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.sh.android.crystalcontroller.TestActivity;
+import com.sh.android.crystalcontroller.activity.TempActivity;
 import com.sh.android.crystalcontroller.packets.bean.Auth;
 import com.sh.android.crystalcontroller.packets.bean.BasePacketBean;
 import com.sh.android.crystalcontroller.services.BleService;
@@ -34,6 +35,8 @@ public class ConnectPacket extends Packet {
 	public Packet respond(Context context) {
 		if (context instanceof TestActivity) {
 			((TestActivity) context).authConnect(auth.auth);
+		} else if (context instanceof TempActivity) {
+			((TempActivity) context).authConnect(auth.auth);
 		} else {
 			((BleService) context).authConnect(auth.auth);
 		}

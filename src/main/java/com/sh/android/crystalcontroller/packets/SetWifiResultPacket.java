@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.sh.android.crystalcontroller.activity.TempActivity;
 import com.sh.android.crystalcontroller.packets.bean.WifiSetResult;
 import com.sh.android.crystalcontroller.services.BleService;
 
@@ -25,6 +26,8 @@ public class SetWifiResultPacket extends Packet {
         boolean isSucceed = "Y".equals(replyResult.res);
         if (context instanceof BleService) {
             ((BleService) context).checkBleIsConnect(isSucceed);
+        } else if (context instanceof TempActivity) {
+            ((TempActivity) context).checkBleIsConnect(isSucceed);
         }
         return super.respond(context);
     }

@@ -6,6 +6,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sh.android.crystalcontroller.remote.RemoteJobs;
+
 import standin.host.Host;
 
 import static com.sh.android.crystalcontroller.remote.RemoteJobs.openPanel;
@@ -41,5 +43,17 @@ public class MainActivityPanelTest {
 		toast(h, "设备删除成功！");
 		assertEquals(View.VISIBLE, h.view("add_am_iv_1").getVisibility());
 		assertEquals(1, record(h, "commandObjects", "commandObjectName", "卧室电视").getIntValue("isDeleted"));
+	}
+
+	@Test
+	public void crystalsDeleteReplyFreesTheSlotOfThatDevice() {
+		Host h = openPanel(new Object[] {8192, "客厅电视", 0, 3, 1});
+		assertTrue(h.pump(5000, () -> "客厅电视".equals(text(h, "mark_am_txt_1"))));
+		String id = record(h, "commandObjects", "commandObjectName", "客厅电视").getString("commandObjectId");
+		h.push("{\"cmd\":\"RDR\",\"from\":\"" + RemoteJobs.CRYSTAL + "\",\"to\":\"" + RemoteJobs.USER
+				+ "\",\"body\":{\"commandObjectId\":\"" + id + "\",\"deviceRow\":0,\"deviceIndex\":3,\"deviceType\":8192,\"sequence\":1}}");
+		toast(h, "设备删除成功！");
+		assertEquals(View.VISIBLE, h.view("add_am_iv_1").getVisibility());
+		assertEquals(1, record(h, "commandObjects", "commandObjectId", id).getIntValue("isDeleted"));
 	}
 }

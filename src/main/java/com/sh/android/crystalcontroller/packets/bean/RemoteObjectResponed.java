@@ -1,9 +1,13 @@
 package com.sh.android.crystalcontroller.packets.bean;
 
 /**
- * Adds a result field. commandObjectId stays null after construction.
+ * Adds a result field. fastjson builds it through the no-arg constructor and fills the public fields.
  */
 public class RemoteObjectResponed extends RemoteObject {
+
+	public RemoteObjectResponed() {
+		super(0, 0, 0, null, 0);
+	}
 
 	public RemoteObjectResponed(int deviceRow, int deviceIndex, int deviceType,
 			String commandObjectName, int sequence) {
