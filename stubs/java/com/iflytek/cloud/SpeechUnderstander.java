@@ -74,10 +74,6 @@ public class SpeechUnderstander {
 		return 0;
 	}
 
-	public boolean isUnderstanding() {
-		return mSession != null;
-	}
-
 	public void stopUnderstanding() {
 		Session session = mSession;
 		if (session == null) {
