@@ -238,8 +238,7 @@ public class SdkAliyunFile {
     }
 
     /**
-     * Blocking upload. After the path check, upload errors are only logged, and listener is called
-     * only on success.
+     * Blocking upload. Upload errors are logged and reported to listener through httpFileFail.
      */
     private void upLoadFile(String strFilePath,String strType, String strUserId, String strObjectKey,String fileType, final IAliyunFileEnd listener) {
         String strBucker = "sh13storage";
@@ -261,10 +260,12 @@ public class SdkAliyunFile {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             BaseLog.i("tag", "上传失败！————————————————");
+            listener.httpFileFail(90010,"文件未找到，上传失败！");
             return;
         } catch (OSSException e1) {
             e1.printStackTrace();
             BaseLog.i("tag", "上传失败！****************");
+            listener.httpFileFail(90010,e1.getMessage());
             return;
         }
         BaseLog.i("tag",
