@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,7 +53,7 @@ public class ImageDownLoader {
 	private ExecutorService mImageThreadPool = null;
 	private BaseFileUtils fileUtils;
 	/** 正在下载的图片key队列 */
-	private static final List<String> mDownLoadKeylist = new ArrayList<String>();
+	private static final List<String> mDownLoadKeylist = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * Lru缓存初始化
@@ -157,10 +158,12 @@ public class ImageDownLoader {
 			/**
 			 * 此处判断的目的在于：有时候一张图片可能多次被需要，没有必要多次下载一张图片
 			 */
-			if (mDownLoadKeylist.contains(finalUrl)) {
-				return null;
-			} else {
-				mDownLoadKeylist.add(finalUrl);
+			synchronized (mDownLoadKeylist) {
+				if (mDownLoadKeylist.contains(finalUrl)) {
+					return null;
+				} else {
+					mDownLoadKeylist.add(finalUrl);
+				}
 			}
 			getThreadPool().execute(new Runnable() {
 				public void run() {
@@ -267,6 +270,7 @@ public class ImageDownLoader {
 		if (mImageThreadPool != null) {
 			mImageThreadPool.shutdownNow();
 			mImageThreadPool = null;
+			mDownLoadKeylist.clear();
 		}
 	}
 
