@@ -70,6 +70,9 @@ public class GsonRequest<T> extends JsonRequest<T> {
         	String gzipType =  response.headers.get("Content-Encoding");
         	if("GZIP".equalsIgnoreCase(gzipType)){
         		jsonString = getRealString(response.data);
+        		if (jsonString == null) {
+        			return Response.error(new VolleyError(response));
+        		}
         	}else{
         		jsonString = new String(response.data,
                         HttpHeaderParser.parseCharset(response.headers));
@@ -101,6 +104,7 @@ public class GsonRequest<T> extends JsonRequest<T> {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return sb.toString();
     }
