@@ -23,7 +23,7 @@ public class JsonOkListener<T> implements Response.Listener<T>{
 	@Override
 	public void onResponse(T result) {
 
-		Log.i(Tag,"request("+requestTag+")result:"+result.toString());
+		Log.i(Tag,"request("+requestTag+")result:"+String.valueOf(result));
 		
 		if(listener != null ){
 			if(result instanceof ShBaseBean){
