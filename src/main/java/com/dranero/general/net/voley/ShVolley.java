@@ -34,7 +34,7 @@ public class ShVolley {
 	@SuppressLint("SimpleDateFormat")
 	private static final SimpleDateFormat REQUEST_TAG = new SimpleDateFormat("mmssSSS");
 
-	private RequestQueue mRequestQueue;
+	private volatile RequestQueue mRequestQueue;
 
 	ImageLoader mImageLoader;
 
@@ -131,7 +131,9 @@ public class ShVolley {
 	 * repeats every hour and two requests in one millisecond share it.
 	 */
 	private String getRequestTag() {
-		return REQUEST_TAG.format(new Date());
+		synchronized (REQUEST_TAG) {
+			return REQUEST_TAG.format(new Date());
+		}
 	}
 
 	/**
