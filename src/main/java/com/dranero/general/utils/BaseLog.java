@@ -62,10 +62,8 @@ public class BaseLog {
         if (filePath == null) {
             Log.i(mTag, "没有sd卡，不写入数据");
         } else {
-            try {
-                FileWriter writer = new FileWriter(filePath, true);
+            try (FileWriter writer = new FileWriter(filePath, true)) {
                 writer.write(content);
-                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
