@@ -188,7 +188,7 @@ public class ShTimeUtils {
         int seconds = (int) (timeLength / 1000) % 60;
         int mini = (int) (timeLength / (1000 * 60)) % 60;
         int hour = (int) (timeLength / (1000 * 3600)) % 24;
-        if (timeLength > 1000 * 60 * 60 * 24) {
+        if (timeLength >= 1000 * 60 * 60 * 24) {
             int days = (int) (timeLength / (1000 * 60 * 60 * 24));
             day = days + "天 ";
         }
@@ -208,7 +208,7 @@ public class ShTimeUtils {
                 intSeconds++;
             s = "< 1";
         } else {
-            float mini = timeLength / (60 * 1000);
+            float mini = timeLength / (60 * 1000f);
             int intmini = (int) mini;
             if (mini > intmini)
                 intmini++;
@@ -284,6 +284,7 @@ public class ShTimeUtils {
         Calendar cal = Calendar.getInstance();
         int oneMonth = cal.get(Calendar.MONTH) + 1;
         int oneDay = cal.get(Calendar.DATE);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
         int twoMonth = cal.get(Calendar.MONTH) + 1;
         int twoDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
