@@ -24,7 +24,7 @@ import org.xml.sax.XMLReader;
  */
 public class CommandMatcher {
 	
-	private static CommandMatcher instance;
+	private static volatile CommandMatcher instance;
 	
 	private static Map<String,CommandWord> mapCommandWord;
 	
@@ -40,9 +40,10 @@ public class CommandMatcher {
 		if(instance == null){
 			synchronized (CommandMatcher.class) {
 				if(instance == null){
-					instance = new CommandMatcher();
+					CommandMatcher created = new CommandMatcher();
 					// The tables are loaded only when the instance is first created.
 					init();
+					instance = created;
 				}
 			}
 		}
@@ -236,7 +237,7 @@ public class CommandMatcher {
 					for(int j = 0 ; j < regexs.length ; j ++ ){
 						// Every '@' in the pattern is replaced by the device name, and the service
 						// type comes from the same index.
-						Pattern pattern = Pattern.compile(regexs[j].replaceAll("@", nameWords[i]),Pattern.CASE_INSENSITIVE);
+						Pattern pattern = Pattern.compile(regexs[j].replaceAll("@", Matcher.quoteReplacement(Pattern.quote(nameWords[i]))),Pattern.CASE_INSENSITIVE);
 						Matcher matcher = pattern.matcher(voiceCommand.getText());
 						if(matcher.matches()){
 							voiceCommand.setRc(0);
