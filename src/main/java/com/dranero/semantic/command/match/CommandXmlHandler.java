@@ -37,6 +37,8 @@ public class CommandXmlHandler extends DefaultHandler{
 	
 	private int type;
 
+	private StringBuilder optionText;
+
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if(currentTagName != null){
@@ -44,20 +46,10 @@ public class CommandXmlHandler extends DefaultHandler{
 			// because endElement resets commandOption to null.
 			if("option".equals(currentTagName)){
 				if(commandOption != null){
-					commandOption.setText(new String(ch,start,length));
-					switch(type){
-					case 1:
-					case 2:
-						if(commandWord !=null){
-							commandWord.getOptions().add(commandOption.clone());
-						}
-						break;
-					case 3:
-						listCommandOption.add(commandOption.clone());
-						break;
-					default:
-						break;
+					if(optionText == null){
+						optionText = new StringBuilder();
 					}
+					optionText.append(ch,start,length);
 				}
 			}
 		}
@@ -86,7 +78,24 @@ public class CommandXmlHandler extends DefaultHandler{
 			}
 		}
 		else if("option".equals(qName)){
+			if(commandOption != null && optionText != null){
+				commandOption.setText(optionText.toString());
+				switch(type){
+				case 1:
+				case 2:
+					if(commandWord !=null){
+						commandWord.getOptions().add(commandOption.clone());
+					}
+					break;
+				case 3:
+					listCommandOption.add(commandOption.clone());
+					break;
+				default:
+					break;
+				}
+			}
 			commandOption = null;
+			optionText = null;
 		}
 	}
 
