@@ -61,11 +61,10 @@ public class ConfigurationHelper {
 			return null;
 		}
 		else{
-			try{
+			try(BufferedReader br = new BufferedReader(new InputStreamReader(config.getInputStream(PATH_CITY_LIST)))){
 				// Joins the trimmed non-blank lines of city.list with '|'. For example, lines "
 				// Beijing ", "" and "Shanghai" give "Beijing|Shanghai". No lines, or any read
 				// error, give null.
-				BufferedReader br = new BufferedReader(new InputStreamReader(config.getInputStream(PATH_CITY_LIST)));
 				String result = "";
 				while(true){
 					String line = br.readLine();
