@@ -25,7 +25,7 @@ public class SemanticMatcher {
 	
 	private static final String TAG_CITY = "#city#";
 	
-	private static SemanticMatcher instance;
+	private static volatile SemanticMatcher instance;
 	
 	private static Map<String,List<SemanticWord>> mapSemanticWord;
 	
@@ -36,8 +36,8 @@ public class SemanticMatcher {
 		if(instance==null){
 			synchronized(SemanticMatcher.class){
 				if(instance==null){
-					instance = new SemanticMatcher();
 					init();
+					instance = new SemanticMatcher();
 				}
 			}
 		}
