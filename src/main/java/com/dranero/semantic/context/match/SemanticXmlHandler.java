@@ -24,6 +24,8 @@ public class SemanticXmlHandler extends DefaultHandler {
 	
 	private SemanticWord semanticWord;
 	
+	private StringBuilder wordText = new StringBuilder();
+	
 	private String currentTagName;
 	
 	private String service;
@@ -39,7 +41,8 @@ public class SemanticXmlHandler extends DefaultHandler {
 			throws SAXException {
 		if(currentTagName!=null && "word".equals(currentTagName)){
 			if(semanticWord!=null){
-				semanticWord.setText(new String(ch,start,length));
+				wordText.append(ch,start,length);
+				semanticWord.setText(wordText.toString());
 			}
 		}
 	}
@@ -86,6 +89,7 @@ public class SemanticXmlHandler extends DefaultHandler {
 		}
 		else if("word".equals(qName)){
 			semanticWord = new SemanticWord();
+			wordText.setLength(0);
 			try{
 				semanticWord.setId(Integer.parseInt(attributes.getValue("id")));
 			}catch(Exception e){
