@@ -221,11 +221,11 @@ public class ContextParserWeather implements ContextParser {
 				slots.getDatetime().setDateOrig(slots.getDatetime().getDate());
 				break;
 			case 10021:
-				// Both branches add 7 + target - today, which can exceed a week. On Sunday (1),
-				// Monday gives 8, and Wednesday (4) asking for Friday (6) gives 9.
+				// Sunday ends the current week, so on Sunday (1) Monday gives 1. Other days add
+				// 7 + target - today, which can exceed a week: Wednesday (4) asking for Friday (6) gives 9.
 				cal.setTime(dtNow);
-				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.MONDAY){
-					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.MONDAY-cal.get(Calendar.DAY_OF_WEEK))));
+				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
+					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (Calendar.MONDAY-cal.get(Calendar.DAY_OF_WEEK))));
 				}
 				else{
 					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.MONDAY-cal.get(Calendar.DAY_OF_WEEK))));
@@ -234,8 +234,8 @@ public class ContextParserWeather implements ContextParser {
 				break;
 			case 10022:
 				cal.setTime(dtNow);
-				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.TUESDAY){
-					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.TUESDAY-cal.get(Calendar.DAY_OF_WEEK))));
+				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
+					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (Calendar.TUESDAY-cal.get(Calendar.DAY_OF_WEEK))));
 				}
 				else{
 					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.TUESDAY-cal.get(Calendar.DAY_OF_WEEK))));
@@ -244,8 +244,8 @@ public class ContextParserWeather implements ContextParser {
 				break;
 			case 10023:
 				cal.setTime(dtNow);
-				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.WEDNESDAY){
-					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.WEDNESDAY-cal.get(Calendar.DAY_OF_WEEK))));
+				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
+					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (Calendar.WEDNESDAY-cal.get(Calendar.DAY_OF_WEEK))));
 				}
 				else{
 					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.WEDNESDAY-cal.get(Calendar.DAY_OF_WEEK))));
@@ -254,8 +254,8 @@ public class ContextParserWeather implements ContextParser {
 				break;
 			case 10024:
 				cal.setTime(dtNow);
-				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.THURSDAY){
-					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.THURSDAY-cal.get(Calendar.DAY_OF_WEEK))));
+				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
+					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (Calendar.THURSDAY-cal.get(Calendar.DAY_OF_WEEK))));
 				}
 				else{
 					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.THURSDAY-cal.get(Calendar.DAY_OF_WEEK))));
@@ -264,8 +264,8 @@ public class ContextParserWeather implements ContextParser {
 				break;
 			case 10025:
 				cal.setTime(dtNow);
-				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY){
-					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.FRIDAY-cal.get(Calendar.DAY_OF_WEEK))));
+				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
+					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (Calendar.FRIDAY-cal.get(Calendar.DAY_OF_WEEK))));
 				}
 				else{
 					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.FRIDAY-cal.get(Calendar.DAY_OF_WEEK))));
@@ -274,8 +274,8 @@ public class ContextParserWeather implements ContextParser {
 				break;
 			case 10026:
 				cal.setTime(dtNow);
-				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY){
-					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.SATURDAY-cal.get(Calendar.DAY_OF_WEEK))));
+				if(cal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY){
+					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (Calendar.SATURDAY-cal.get(Calendar.DAY_OF_WEEK))));
 				}
 				else{
 					slots.getDatetime().setDate(this.getDateStringAddDays(dtNow, (7+Calendar.SATURDAY-cal.get(Calendar.DAY_OF_WEEK))));
