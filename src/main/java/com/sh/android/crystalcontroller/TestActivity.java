@@ -218,6 +218,15 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}
+
+		mHandler.removeMessages(MSG_DISCONNECT);
+		if (mSocket != null) {
+			try {
+				mSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
