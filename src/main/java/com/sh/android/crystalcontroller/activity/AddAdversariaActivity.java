@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,6 +83,9 @@ public class AddAdversariaActivity extends BasicActivity implements OnWheelScrol
 			String action = intent.getAction();
 			if ("ZQ.SONG.BROADCAST.RMAT.ADD.SUCCEED".equals(action)) {
 				Memorandum bean = (Memorandum) intent.getSerializableExtra("Memorandum");
+				if (bean == null) {
+					return;
+				}
 				SaveMemo data = new SaveMemo().auto(AddAdversariaActivity.this, bean);
 				ShCcRequestUtils.saveMemo(getApplication(), data, new ShVolley.IVolleyRequestlistener() {
 
@@ -224,7 +228,11 @@ public class AddAdversariaActivity extends BasicActivity implements OnWheelScrol
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ZQ.SONG.BROADCAST.RMAT.ADD.SUCCEED");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 	}
 
 	public String getDateCommit() {
