@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,10 @@ public class AdversariaActivity extends BasicActivity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ZQ.SONG.BROADCAST.MMC.ADD.CHANGE_INSERT");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(mReceiver, filter);
 
 		showDefaultDialog("正在获取数据，请稍后。。。");
 		SearchMemo searchMemo = new SearchMemo().auto(this, mDb.queryLastTimeMem(mTool.getUserId(), mTool.getMachineId()));
@@ -156,6 +160,8 @@ public class AdversariaActivity extends BasicActivity {
 			if ("ZQ.SONG.BROADCAST.MMC.ADD.CHANGE_INSERT".equals(action)) {
 				CrystalcontorllerDao db = CrystalcontorllerDao.getInstance(context);
 				Memorandum memorandum = (Memorandum) intent.getSerializableExtra("memorandum");
+				if (memorandum == null)
+					return;
 				db.deleteMemId(ZqTool.getZqTool(context).getUserId(), memorandum.remindInnerId, memorandum.id);
 				if (!memorandum.getDel()) {
 					memorandum.aid = ZqTool.getZqTool(context).getUserId();
