@@ -171,7 +171,7 @@ public class BrushModelBaseBleActivity extends BasicActivity {
         }
         final StringBuilder sb = new StringBuilder(array.length * 6);
         sb.append('[');
-        sb.append(String.format("%X", array[0]));
+        sb.append(String.format("%02X", array[0]));
         for (int i = 1; i < array.length; i++) {
             sb.append(", ");
             sb.append(String.format("%02X", array[i]));
