@@ -64,6 +64,11 @@ public class BrushUserSetActivity extends BasicActivity{
 						if (((ShBaseBean) date).getBody() != null) {
 							bb = JSON.parseObject(((ShBaseBean) date).getBody().toString(), BrushBean.class);
 						}
+						if (bb == null || bb.toothBrushSetting == null) {
+							showToast("提交数据失败，请重新提交");
+							dismissDefaultDialog();
+							return;
+						}
 						// The server's copy replaces the shared setting, so other screens see the
 						// saved values.
 						BrushSetActivity.toothBrushSet = bb.toothBrushSetting;
