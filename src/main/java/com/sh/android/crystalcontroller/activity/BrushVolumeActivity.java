@@ -60,7 +60,9 @@ public class BrushVolumeActivity extends BasicActivity implements SeekBar.OnSeek
 						if (((ShBaseBean) date).getBody() != null) {
 							bb = JSON.parseObject(((ShBaseBean) date).getBody().toString(), BrushBean.class);
 						}
-						BrushSetActivity.toothBrushSet = bb.toothBrushSetting;
+						if (bb != null && bb.toothBrushSetting != null) {
+							BrushSetActivity.toothBrushSet = bb.toothBrushSetting;
+						}
 						showToast("数据设置成功");
 						dismissDefaultDialog();
 					}
