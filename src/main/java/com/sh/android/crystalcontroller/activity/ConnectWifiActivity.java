@@ -99,6 +99,7 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.sh.android.crystalcontroller.setWifiSuccess");
 		intentFilter.addAction("com.sh.android.crystalcontroller.setWifiFail");	
+		intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 		registerReceiver(mReceiver, intentFilter);
 	}
 	
@@ -138,11 +139,9 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 	private void initWifi() {
 		mWifiManager = (WifiManager)getSystemService(WIFI_SERVICE);
 		openWifi();
-		// Results are read only if the scan request is accepted. Otherwise mWifiScanRes stays null
-		// and the list is empty. Nothing in this class reloads the list later.
-		if (mWifiManager.startScan()) {
-			mWifiScanRes = mWifiManager.getScanResults();
-		}
+		// The latest known results are read now. The list is reloaded whenever a scan completes.
+		mWifiManager.startScan();
+		mWifiScanRes = mWifiManager.getScanResults();
 	}
 	
 	/**
@@ -152,6 +151,11 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
+			if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
+				mWifiScanRes = mWifiManager.getScanResults();
+				mAdapter_2.notifyDataSetChanged();
+				return;
+			}
 			if (mConnBleDialog != null) {
 				mConnBleDialog.dismiss();
 			}
@@ -260,6 +264,10 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.awc_bluetooth :
+			if (mBleService == null) {
+				BaseToast.toast(ConnectWifiActivity.this, "蓝牙设备未连接。。。。");
+				break;
+			}
 			mConnBleDialog.setTitle("正在连接蓝牙");
 			mConnBleDialog.show();
 			mBleService.i = 0;
@@ -348,6 +356,8 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 			// Shares the open-network rule with dealImage.
 			if ("[ESS]".equals(scanResult.capabilities)){
 				holder.mIvLock.setVisibility(View.GONE);
+			} else {
+				holder.mIvLock.setVisibility(View.VISIBLE);
 			}
 			
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -450,6 +460,10 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 		if (dialog != null) {
 			dialog.dismiss();
 		}
+		mHandler.removeCallbacksAndMessages(null);
+		if (mConnBleDialog != null) {
+			mConnBleDialog.dismiss();
+		}
 		if(mTerminalSerialNumber != null && !"".equals(mTerminalSerialNumber)){
 			unbindService(conn);
 		}
@@ -467,6 +481,7 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
 		mConnBleDialog.createConfirmDialog();
 		mConnBleDialog.setTitle("正在给水晶设置wifi，请稍后");
 		mConnBleDialog.show();
+		mHandler.removeMessages(1);
 		mHandler.sendEmptyMessageDelayed(1, 20000);
 	}
 	

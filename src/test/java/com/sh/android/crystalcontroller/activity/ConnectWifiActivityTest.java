@@ -1,8 +1,10 @@
 package com.sh.android.crystalcontroller.activity;
 
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -71,6 +73,17 @@ public class ConnectWifiActivityTest {
 		assertEquals("HomeNet", crystal.joined);
 		assertEquals("水晶WIFI连接成功。。。", ShadowToast.getTextOfLatestToast());
 		assertFalse(connect.isShown());
+	}
+
+	/** A scan the phone refuses (too soon after the last one) still lists the networks it knows. */
+	@Test
+	public void aRefusedScanStillListsTheKnownNetworks() {
+		int known = Phone.wifiAround().size();
+		Host h = Host.launchSignedIn("demo", "demo123");
+		shadowOf(h.app.getSystemService(WifiManager.class)).setStartScanSucceeds(false);
+		h.unity("{\"TypeId\":104}");
+		assertEquals(ConnectWifiActivity.class, h.top().getClass());
+		assertEquals(known, ((ListView) h.view("awc_lv_wifi_list")).getAdapter().getCount());
 	}
 
 	@Test
