@@ -462,7 +462,17 @@ public class Host {
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, in);
 		stack.add(c);
-		c.setup();
+		// As the system does, an activity that finishes in onCreate is destroyed without starting.
+		if (c.create().get().isFinishing()) {
+			stack.remove(c);
+			say("finished: " + cls.getSimpleName());
+			c.destroy();
+			if (below != null) {
+				below.resume();
+			}
+			return;
+		}
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (below != null && !below.get().isFinishing()) {
 			below.stop();
 		}

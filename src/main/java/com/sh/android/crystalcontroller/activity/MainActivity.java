@@ -123,6 +123,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 		mCircleMember = mApplication.getCircleMemberById(numberId);
 		if (mCircleMember == null) {
 			showToast("初始化设备失败");
+			finish();
 			return;
 		}
 		LoginRes mLoginRes = mApplication.getLoginRes();
@@ -498,7 +499,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 		super.onDestroy();
 
 		if (mReceiver != null) {
-			unregisterReceiver(mReceiver);
+			try {
+				unregisterReceiver(mReceiver);
+			} catch (IllegalArgumentException e) {
+				Log.i("zq", "receiver not registered");
+			}
 		}
 
 	}
@@ -524,6 +529,13 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 	protected void onStop() {
 		super.onStop();
 		dismissDefaultDialog();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mHandler.removeMessages(MSG_MAIN_INDOOR_GET_DATA);
+		mHandler.sendEmptyMessage(MSG_MAIN_INDOOR_GET_DATA);
 	}
 
 	@Override

@@ -34,6 +34,15 @@ public class MainActivityPanelTest {
 		}
 	}
 
+	/** A member the app does not hold: the panel says so and closes instead of failing. */
+	@Test
+	public void anUnknownMemberClosesThePanel() {
+		Host h = Host.launchSignedIn("demo", "demo123");
+		h.start(MainActivity.class.getName(), "numberId gone");
+		toast(h, "初始化设备失败");
+		assertTrue(h.describeTop(), h.top() instanceof Unity3DActivity);
+	}
+
 	@Test
 	public void longTapOnASlotDeletesTheDeviceHereAndOnTheServer() {
 		Host h = openPanel(new Object[] {8192, "卧室电视", 3, 2, 1});
