@@ -233,6 +233,7 @@ public class RemoteActivityMain extends BaseActivity implements View.OnClickList
 	 * shown when the post fails or the crystal's reply doesn't come in time.
 	 */
 	public void relaseMessageZQ(Packet packet, final String failText) {
+		mHandler.removeMessages(MSG_REPLY_TIMEOUT);
 		ZQGlobal.isBoolean = true;
 		ShRelaseMessageUtils.relaseMessage(((CrystalAppliction) getApplication())
 				.getmRequestRootUrl(), machineId, packet, new SdkHttpRequest.IHttpRespond() {
