@@ -348,6 +348,8 @@ public class ScanAddActivity extends BaseActivity implements View.OnClickListene
 				if (errCode == 40001) {
 					showToast("该设备已绑定当前用户账号");
 					isJoined = true;
+				} else {
+					showToast("添加失败，请检查网络后重试。");
 				}
 				BaseLog.i(TAG, "---errCode  = " + errCode + " errMessage = " + errMessage);
 			}
