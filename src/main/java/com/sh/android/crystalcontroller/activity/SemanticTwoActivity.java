@@ -55,11 +55,18 @@ public abstract class SemanticTwoActivity extends UnityPlayerActivity {
 		BaseLog.i(TAG, "开始绑定语义理解服务");
 		Intent intent = new Intent(this, RublikSemanticService.class);
 		// bind and unbind must be paired; unbindService throws if this connection is not bound.
-		bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		mSemanticServiceBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
 	}
 
+	private boolean mSemanticServiceBound = false;
+
 	public void unbindSemanticService() {
+		if (!mSemanticServiceBound) {
+			return;
+		}
+		mSemanticServiceBound = false;
 		unbindService(connection);
+		mIRublikSemanticService = null;
 	}
 
 	protected ServiceConnection connection = new ServiceConnection() {
