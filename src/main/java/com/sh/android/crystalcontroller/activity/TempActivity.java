@@ -129,6 +129,12 @@ public class TempActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void errDate(int errCode, String errMessage) {
                         BaseLog.i(TAG, "---------error  " + errCode + "  " + errMessage);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseToast.toast(TempActivity.this, "获取终端信息失败，请稍后重试");
+                            }
+                        });
                     }
                 });
     }
@@ -234,6 +240,11 @@ public class TempActivity extends Activity implements View.OnClickListener{
         SaveCircleMemberReq req = new SaveCircleMemberReq();
         req.operatorId = lRes.userId;
         req.token = lRes.token;
+        if(smimRes.searchMemberInfoSingleRes.isEmpty()
+                || smimRes.searchMemberInfoSingleRes.get(0).circleMembers.isEmpty()){
+            BaseLog.i(TAG, "no circle member");
+            return;
+        }
         req.circleMember = smimRes.searchMemberInfoSingleRes.get(0).circleMembers.get(0);
         ShCcRequestUtils.bindCircle(getApplication(), req, new ShVolley.IVolleyRequestlistener() {
 
@@ -255,7 +266,15 @@ public class TempActivity extends Activity implements View.OnClickListener{
     private boolean connect(final BluetoothDevice btDev){
         boolean isOk = false;
         try {
+            if(mSocket != null){
+                try {
+                    mSocket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             mSocket = btDev.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            final BluetoothSocket socket = mSocket;
 
             new Thread(){
                 @Override
@@ -287,7 +306,7 @@ public class TempActivity extends Activity implements View.OnClickListener{
                     while(true){
                         Packet pack;
                         try {
-                            pack = Packet.decode(mInputStream);
+                            pack = Packet.decode(socket.getInputStream());
                             if(pack == null)
                                 continue;
                         } catch (IOException e) {
@@ -299,6 +318,11 @@ public class TempActivity extends Activity implements View.OnClickListener{
                             }
                             e.printStackTrace();
                             updateContect(false);
+                            try {
+                                socket.close();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                             break;
                         }
                         BaseLog.i(TAG, "--------ble");
@@ -337,9 +361,16 @@ public class TempActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(mBluetoothAdapter.isDiscovering())
+        if(mSocket != null){
+            try {
+                mSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if(mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering())
             mBluetoothAdapter.cancelDiscovery();
-        if(mReceiver != null)
+        if(mAdapter != null)
             unregisterReceiver(mReceiver);
     }
 

@@ -4,6 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.host.Host;
 import standin.phone.CrystalBluetooth;
@@ -11,7 +12,7 @@ import standin.phone.Phone;
 
 import static org.junit.Assert.assertTrue;
 
-/** The developer screen started with the crystal's serial: the crystal's CON answer keeps the Bluetooth link. */
+/** The developer screen started with a crystal's serial: the crystal's CON answer keeps the Bluetooth link; an unknown serial is told. */
 @RunWith(RobolectricTestRunner.class)
 public class TempActivityTest {
 
@@ -36,5 +37,15 @@ public class TempActivityTest {
 		assertTrue(h.pump(5000, () -> !crystal.received.isEmpty()));
 		h.pump(6000);
 		assertTrue(h.view("bt_disconnect").isEnabled());
+	}
+
+	/** A serial the server does not know: the screen says so, and leaving it closes it cleanly. */
+	@Test
+	public void unknownSerialIsToldAndTheScreenCloses() {
+		Host h = Host.launchSignedIn("demo", "demo123");
+		h.start(TempActivity.class.getName(), "data SJ9999999999");
+		assertTrue(h.pump(5000, () -> "获取终端信息失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+		h.back();
+		assertTrue(h.describeTop(), h.top() instanceof Unity3DActivity);
 	}
 }
