@@ -84,6 +84,7 @@ public class ToothbrushBleActivity extends SemanticTwoActivity implements View.O
 	protected void reStartBleConnection(String adress) {
 		// An existing binding is reused. Otherwise the service is bound again.
 		if (iservice != null) {
+			Global.DEVICE_ARR = adress;
 			try {
 				iservice.connect();
 			} catch (RemoteException e) {
