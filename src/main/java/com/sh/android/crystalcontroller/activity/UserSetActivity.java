@@ -359,8 +359,10 @@ public class UserSetActivity extends BasicActivity{
 		case Pick_FROM_CAMERA:
 			// The camera gets no data back, because its output was written to path/test.png
 			// through EXTRA_OUTPUT. The picture is read from that file instead.
+			if (resultCode == RESULT_OK) {
 			File temp = new File(path+"/test.png");
 			startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		default:
 			break;
@@ -394,8 +396,10 @@ public class UserSetActivity extends BasicActivity{
         	// Recycle the previous bitmap before replacing it, so repeated picks don't each keep a
         	// bitmap's pixel memory.
         	if (mPhoto != null) {
+				mImageView.setImageDrawable(null);
 				mPhoto.recycle();
 				mPhoto = null;
+				dealHeadImage();
 			}
             // 取得裁剪后的图片
         	mPhoto = extras.getParcelable("data");
@@ -468,8 +472,6 @@ public class UserSetActivity extends BasicActivity{
 										mHandler.sendEmptyMessage(0);
 									}
 								});
-						toastMsg = "头像保存成功。";
-						mHandler.sendEmptyMessage(0);
 					}
 
 					@Override
