@@ -172,8 +172,15 @@ public class WelcomeActivity extends BasicActivity {
 			
 			@Override
 			public void okDate(Object date) {
-				ResServerUrl resServier = JSON.parseObject(((ShBaseBean)date).getBody().toString(),ResServerUrl.class);
-				UserServerDistributionRes res = resServier.userServerDistributionRes;
+				Object body = ((ShBaseBean)date).getBody();
+				ResServerUrl resServier = body == null ? null : JSON.parseObject(body.toString(),ResServerUrl.class);
+				UserServerDistributionRes res = resServier == null ? null : resServier.userServerDistributionRes;
+				if (res == null) {
+					okLoginStep = true;
+					hasLogined = 0;
+					enterNext();
+					return;
+				}
 				BaseLog.i(TAG, "res = " + res);
 				((CrystalAppliction)getApplication()).setAllRootUrl(res.serverHost,resServier.solrServerHost,resServier.semanticServerHost);
 				ShCcRequestUtils.load(getApplication(),new RegisterApply(userName, res.userId,pass),new ShVolley.IVolleyRequestlistener() {
@@ -215,6 +222,7 @@ public class WelcomeActivity extends BasicActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
+				mHander.removeCallbacksAndMessages(null);
 				sendBroadcast(new Intent("ZQ.SONG.BROADCAST.MAIN.BASE.FINISH.INIT"));
 				finish();
 				return true;
