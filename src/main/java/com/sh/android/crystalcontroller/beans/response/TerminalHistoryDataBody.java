@@ -97,7 +97,7 @@ public class TerminalHistoryDataBody {
 	}
 
 	public String getLowTemperature() {
-		return this.lowTemperature == 0 || this.lowTemperature == -100000 ? "- -": (int) lowTemperature	+ "%";
+		return this.lowTemperature == 0 || this.lowTemperature == -100000 ? "- -": (int) lowTemperature	+ "℃";
 	}
 
 	public void setLowTemperature(double lowTemperature) {
