@@ -70,7 +70,10 @@ public class CrystalcontorllerDao {
 			// A new DAO and a new helper are built whenever the logged-in userId differs from the
 			// one the current instance was built for, so each user gets their own database helper.
 			// It returns null when there is no userId or it is empty, so callers must check.
-			if (ShDBase == null || !userName.equals(dataName)) {
+			if (ShDBase == null || databaseHelper == null || !userName.equals(dataName)) {
+				if (databaseHelper != null) {
+					databaseHelper.close();
+				}
 				ShDBase = new CrystalcontorllerDao(context, userName);
 				dataName = userName;
 			}
@@ -735,8 +738,7 @@ public class CrystalcontorllerDao {
 	}
 
 	/**
-	 * After this, databaseHelper is null until getInstance builds a new instance for a different
-	 * user.
+	 * After this, databaseHelper is null until getInstance builds a new instance.
 	 */
 	public void closeDB() {
 		SQLiteDatabase.releaseMemory();
