@@ -16,12 +16,12 @@ public class ConnectBleDialog extends Dialog{
 	private Window window;
 	private Context mContext;
 	/**
-	 * One shared instance is built from the first Activity passed. Later calls return it whatever
-	 * context they pass, and it keeps that Activity referenced.
+	 * One shared instance is kept for the most recent Activity passed. A call with a different
+	 * Activity builds a new one in its place, and the instance keeps that Activity referenced.
 	 */
 	public static ConnectBleDialog mConnectBleDialog;
 	public static ConnectBleDialog getInstance(Activity context){
-		if(mConnectBleDialog==null){
+		if(mConnectBleDialog==null || mConnectBleDialog.mContext!=context){
 			mConnectBleDialog = new ConnectBleDialog(context);
 			mConnectBleDialog.createConfirmDialog();
 		}
