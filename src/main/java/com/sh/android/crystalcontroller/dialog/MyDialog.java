@@ -132,8 +132,8 @@ public class MyDialog extends OtherDialog implements View.OnClickListener {
 					name.setVisibility(View.GONE);
 				if (pi.getNumber() != null) {
 					num.setVisibility(View.VISIBLE);
-					// setFlags replaces the paint's whole flag set with underline alone.
-					num.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					// Adds underline to the paint's existing flags.
+					num.getPaint().setFlags(num.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					num.setText(pi.getNumber());
 				} else
 					num.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class MyDialog extends OtherDialog implements View.OnClickListener {
 				TextView content = (TextView) v.findViewById(getId("spmm_content"));
 				if (pi.getNumber() != null) {
 					num.setVisibility(View.VISIBLE);
-					num.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					num.getPaint().setFlags(num.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 					num.setText(pi.getNumber());
 				} else
 					num.setVisibility(View.GONE);
