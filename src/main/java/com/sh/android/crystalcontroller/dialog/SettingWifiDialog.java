@@ -174,9 +174,10 @@ public class SettingWifiDialog extends Dialog implements View.OnClickListener, C
 						packet.encode(mOutputStream);
 					} catch (IOException e) {
 						e.printStackTrace();
+						BaseToast.toast(mContext, "发送失败。");
+						return;
 					}
-					// clickOk runs even if encode threw, since the exception is only printed. The
-					// dialog stays open either way.
+					// clickOk runs only if encode succeeded. The dialog stays open either way.
 					if (listener != null) {
 						listener.clickOk();
 					}
