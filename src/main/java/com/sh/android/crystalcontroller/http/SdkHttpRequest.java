@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.sh.android.crystalcontroller.packets.Packet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +39,7 @@ public class SdkHttpRequest {
         }
     }
     public static void post(String listenIp, String listenId, final Context connect){
+        IS_STOP = false;
         String requestURL = String.format("http://%s:8000/sub/%s", listenIp, listenId);
         String charset = "utf-8";
         Log.e("zq","================================requestURL："+ requestURL);
@@ -59,7 +61,6 @@ public class SdkHttpRequest {
 
 
             if (200 == res) {
-                IS_STOP = false;
                 mInput = conn.getInputStream();
                 Packet pack ;
                 while(!IS_STOP){
@@ -83,8 +84,9 @@ public class SdkHttpRequest {
             return;
         } finally {
             try {
-                if(mInput!=null){
-                    mInput.close();
+                InputStream in = mInput;
+                if(in!=null){
+                    in.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -131,10 +133,12 @@ public class SdkHttpRequest {
 
                 input = conn.getInputStream();
                 StringBuffer sb = new StringBuffer();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int test;
                 while ((test = input.read()) != -1){
-                    sb.append((char)test);
+                    bos.write(test);
                 }
+                sb.append(bos.toString(charset));
 
                 Log.i("tag", "-->"+sb.toString());
                 httpEnd.httpSuccessed(sb.toString());
