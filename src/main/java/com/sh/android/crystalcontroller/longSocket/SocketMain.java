@@ -123,6 +123,7 @@ public class SocketMain {
                     try {
                         BaseLog.e(TAG, "阻塞准备读服务器数据");
                         req = Packet.decode(is);//阻塞，等待服务器数据
+                        timeoutRetry = 0;
                         //由于服务器发过来了包，就说明了心跳是OK的，所以需要重置心跳时间
                         if (currentKeepAliveTime != KEEP_ALIVE) {
                             currentKeepAliveTime = KEEP_ALIVE;
@@ -171,6 +172,7 @@ public class SocketMain {
             if (delayThread != null) {
                 delayThread.interrupt();
             }
+            removeDelayQ("STOP");
             delayThread = null;
         }
         if (socket != null) {
@@ -198,7 +200,16 @@ public class SocketMain {
                 p.encode(os);//有包或等待超时（心跳）时向服务器发送
                 isLoop = true;
             }
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException e) {
+            isLoop = false;
+            Socket s = socket;
+            if (s != null) {
+                try {
+                    s.close();//关闭连接，使读线程出错并重连
+                } catch (IOException ignored) {
+                }
+            }
+        } catch (InterruptedException e) {
             isLoop = false;
         }
 
