@@ -25,10 +25,15 @@ public class DisconnectWifiRespond extends Packet {
 	@Override
 	public Packet respond(Context context) {
 
-		((TestActivity)context).authConnect("");
+		if (context instanceof TestActivity) {
+			((TestActivity)context).authConnect("");
+		}
 		BaseLog.i("执行回调", "执行回调");
-		// Only "Y" or "N" trigger the callback; any other result, including null, leaves the
-		// activity untouched.
+		// Only "Y" or "N" reaching the Wi-Fi screen trigger the callback; any other result,
+		// including null, or any other context leaves it untouched.
+		if (!(context instanceof ConnectWifiActivity)) {
+			return super.respond(context);
+		}
 		if("Y".equals(result.result)){
 			((ConnectWifiActivity) context).wifiIsSuccess(true);
 		}else if("N".equals(result.result)){
