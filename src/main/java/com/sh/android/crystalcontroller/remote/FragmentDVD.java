@@ -423,7 +423,7 @@ public class FragmentDVD extends BasicFragment implements View.OnClickListener ,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		TextView text = v.getId() == getId("btn_dvd_up_song")?textViewUpSong:textViewFastBack;
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			text.setPressed(false);
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
