@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,8 +158,13 @@ public class FragmentIPTV extends BasicFragment implements View.OnClickListener,
         intentFilter
                 .addAction("ZQ.SONG.BROADCAST.CCC.ADD.CHANGE_INSERT");
         intentFilter.addAction("ZQ.SONG.BROADCAST.RSW.ADD.INSERT");
-        getActivity().registerReceiver(mReceiver,
-                intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver,
+                    intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver,
+                    intentFilter);
+        }
     }
 
     @Override
