@@ -235,7 +235,7 @@ public class FragmentPJT extends BasicFragment implements View.OnClickListener,V
 
 	@Override
 	public boolean onLongClick(View v) {
-		String name =  getName (v.getId());
+		String name =  getName (v == textViewAuto ? mButton.getId() : v == textViewExit ? mButton2.getId() : v.getId());
 		// The key code from getName is what the study dialog learns under. onClick must compute
 		// the same string to find the learned command later.
 		Command command = new Command().auto6(remoteBean.sid,null,null,0,0,name,null,null);
@@ -491,7 +491,7 @@ public class FragmentPJT extends BasicFragment implements View.OnClickListener,V
 		// Only the auto and exit Buttons register this listener. Every other id is treated as
 		// exit, so a new touch target needs its own branch.
 		TextView view  = v.getId() == getId("btn_pjt_auto")?textViewAuto:textViewExit;
-		if(event.getAction()==MotionEvent.ACTION_UP) {
+		if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL) {
 			view.setPressed(false);
 		}
 		if(event.getAction()==MotionEvent.ACTION_DOWN) {
