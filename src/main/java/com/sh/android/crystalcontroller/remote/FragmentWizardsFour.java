@@ -192,7 +192,7 @@ public class FragmentWizardsFour extends BasicFragment implements View.OnClickLi
 				try {
 					// mCount stays within 1..mTotal, and mIndex moves with it, so mIndex is always
 					// mCount - 1. For example, at 3/10 the code at index 2 is sent.
-					if (mCount != mTotal) {
+					if (mCount < mTotal) {
 						mCount++;
 						mIndex++;
 					}
@@ -658,6 +658,7 @@ public class FragmentWizardsFour extends BasicFragment implements View.OnClickLi
 				view = mInflater.inflate(R.layout.fragment_wizards_four_dc, null);
 				break;
 			default:
+				view = mInflater.inflate(R.layout.fragment_wizards_four_dc, null);
 				break;
 			}
 			// On the test page, yes leads to the naming dialog (case 3) and no leads back to the
