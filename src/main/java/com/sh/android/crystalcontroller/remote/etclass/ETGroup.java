@@ -171,6 +171,7 @@ public class ETGroup implements IOp {
 				c = db.queryData2Cursor("select * from ETGroup order by id desc", null);
 				c.moveToFirst();
 				long id = c.getInt(c.getColumnIndex("id"));
+				c.close();
 				for (int i = 0; i < mDeviceList.size(); i ++){
 					ETDevice device = mDeviceList.get(i);
 					device.SetGID((int)id);
