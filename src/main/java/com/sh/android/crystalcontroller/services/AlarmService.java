@@ -32,11 +32,16 @@ public class AlarmService extends Service {
     int maxVolume;
     int tempVolume;
     int RingerMode;
+    boolean soundForced;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The alarm rings only when the app is not flagged as exited and the per-terminal setting
         // is not -1. A missing key reads as 0, so the alarm rings.
         boolean isExit = ShCcBaseSP.getBoolean(getApplicationContext(), "sh_is_exit");
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         // Callers must put a Mark under "mark". Its terminalId, content and time are read without
         // a null check.
         Mark mark = (Mark) intent.getSerializableExtra("mark");
@@ -107,8 +112,11 @@ public class AlarmService extends Service {
         audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Saves the ringer mode and music volume before forcing normal mode, so they can be
         // restored after playback and in onDestroy.
-        RingerMode = audio.getRingerMode();
-        tempVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (!soundForced) {
+            RingerMode = audio.getRingerMode();
+            tempVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            soundForced = true;
+        }
         maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         mHandler.sendEmptyMessageDelayed(0, 1000);
@@ -143,6 +151,7 @@ public class AlarmService extends Service {
                             public void onCompletion(MediaPlayer mp) {
                                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, tempVolume, 0);
                                 audio.setRingerMode(RingerMode);
+                                soundForced = false;
                                 Log.i("zq", "--------------播放完成=" + RingerMode+" =" + maxVolume + " " + tempVolume);
                             }
                         });
@@ -161,6 +170,10 @@ public class AlarmService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mdp != null) {
+            mdp.release();
+            mdp = null;
+        }
         // 未保存过音量和铃声模式时不做恢复
         if (audio == null) {
             return;
@@ -168,6 +181,7 @@ public class AlarmService extends Service {
         audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, tempVolume, 0);
         audio.setRingerMode(RingerMode);
+        soundForced = false;
         Log.i("zq", "--------------播放完成=" + RingerMode + " =" + maxVolume + " " + tempVolume);
     }
 }
