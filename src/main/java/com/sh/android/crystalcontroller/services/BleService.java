@@ -102,6 +102,8 @@ public class BleService extends Service{
 				if(mListener!=null){
 					mListener.bleConnectedState(false,null);
 				}
+				bleIsAuthConnect=false;
+				closeSocket();
 				Log.i("tag","连接验证超时，请检查连接信息");
 				break;
 			case MSG_SET_RUBLIK_WIFI_WAIT:
@@ -224,6 +226,7 @@ public class BleService extends Service{
 							mListener.bleConnectedState(false,null);
 						}
 						BaseLog.i(TAG, "连接蓝牙失败，请确认水晶蓝牙是否已被连接");
+						closeSocket();
 						return;
 					}
 					if(mListener!=null){
@@ -281,11 +284,25 @@ public class BleService extends Service{
 		return mLoginRes.userId!=null&&!"".equals(mLoginRes.userId)?mLoginRes.userId:"";
 	}
 	
+	private void closeSocket() {
+		BluetoothSocket socket = mSocket;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		bleIsAuthConnect=false;
+		closeSocket();
 		if(mBluetoothAdapter.isDiscovering()){
 			mBluetoothAdapter.cancelDiscovery();
 		}
