@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RublikSemanticService extends SemanticService_not_continue {
 
@@ -54,7 +55,7 @@ public class RublikSemanticService extends SemanticService_not_continue {
 	/** 动画是否继续 true是继续 false-暂停 */
 	private volatile boolean isVoicePause = true;
 	/** 已注册的客户端回调 */
-	private Map<String, IRublikSemanticServiceCallBack> mMap = new HashMap<String, IRublikSemanticServiceCallBack>();
+	private Map<String, IRublikSemanticServiceCallBack> mMap = new ConcurrentHashMap<String, IRublikSemanticServiceCallBack>();
 	/**
 	 * 对外提供的Binder接口
 	 */
@@ -452,7 +453,6 @@ public class RublikSemanticService extends SemanticService_not_continue {
 		} else if (cm.list.size() == 2) {
 			sum += cm.list.get(0).geocodes.size() == 1 ? 0 : 1;
 			if (cm.list.get(1).geocodes.size() == 1) {
-				cm.bm.openNavigation(cm.activity, type, cm);
 				sum -= 1;
 			} else {
 				sum += 2;
@@ -460,6 +460,8 @@ public class RublikSemanticService extends SemanticService_not_continue {
 			if (sum != 0) {
 				MyDialog dialog = new MyDialog(cm, type, sum);
 				dialog.show();
+			} else {
+				cm.bm.openNavigation(cm.activity, type, cm);
 			}
 		}
 	}
