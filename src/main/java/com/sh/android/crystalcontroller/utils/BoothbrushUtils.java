@@ -55,12 +55,12 @@ public class BoothbrushUtils {
             listValue.add(newValues);
             byte lastSecond = 0;
             byte lastFirst = 0;
-            if (length > 2) {
+            if (length >= 2) {
                 lastSecond = values[length - 2];
                 lastFirst = values[length - 1];
             } else if (length == 1) {
                 byte[] lastSecondBytes = listValue.get(listValue.size() - 2);
-                lastSecond = lastSecondBytes[length - 1];
+                lastSecond = lastSecondBytes[lastSecondBytes.length - 1];
                 lastFirst = values[length - 1];
             }
             if (lastSecond == 0x45 && lastFirst == 0x44) {
