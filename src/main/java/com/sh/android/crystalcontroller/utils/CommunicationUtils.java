@@ -66,6 +66,7 @@ public class CommunicationUtils {
 			Log.i("Tag", "PhoneData----s>" + sName + " --d>" + dsName);
 
 		}
+		c.close();
 		Log.i("Tag", "PhoneTime-----------2>" + df.format(new Date()));
 		return list;
 	}
