@@ -107,6 +107,11 @@ public class ConfirmUpdateDialog extends Dialog {
                         public void httpFileSucceed(String objectkey) {
                             if (finalHasSourceApk) {
                                 int patchResult = PatchUtils.patch(finalApkPath, filepath, filePatchPath);
+                                if (patchResult != 0) {
+                                    BaseLog.i("tag", "patch ERR:" + patchResult);
+                                    handler.obtainMessage(WHAT_FAIL).sendToTarget();
+                                    return;
+                                }
                                 Log.i("tag", "合成成功：patchResult:" + patchResult);
                             }
                             handler.obtainMessage(WHAT_END).sendToTarget();
@@ -158,7 +163,7 @@ public class ConfirmUpdateDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            dismiss();
+            findViewById(getId("cv_btn_cancel")).performClick();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
