@@ -184,10 +184,12 @@ public class SdkAliyunFile {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			BaseLog.i("tag", "上传失败！————————————————");
+			aliyunFileEnd.httpFileFail(90010, "文件未找到，上传失败！");
 			return;
 		} catch (OSSException e) {
 			e.printStackTrace();
 			BaseLog.i("tag", "上传失败！****************");
+			aliyunFileEnd.httpFileFail(90010, e.getMessage());
 			return;
 		}
 		BaseLog.i("tag", String.format("上传成功：---对应的objectKey = %s", path));
