@@ -115,6 +115,7 @@ public class ShCcBaseSP extends BaseSP{
 		KbsServerDistributionRes message=new KbsServerDistributionRes();
 		KBSServerHost serverHost=new KBSServerHost();
 		String name="bead";
+		serverHost.setServerId(getString(sp.getString("wh_serverid_"+name, null)));
 		serverHost.setExternalIp(getString(sp.getString("wh_externalip_"+name, null)));
 		serverHost.setExternalPort(getInt(sp.getInt("wh_externalport_"+name, 0)));
 		serverHost.setInnerIp(getString(sp.getString("wh_innerip_"+name, null)));
