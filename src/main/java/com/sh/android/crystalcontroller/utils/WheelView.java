@@ -72,6 +72,14 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		scrollingOffset = 0;
+		int count = getItemsCount();
+		if (currentItem >= count) {
+			if (count > 0) {
+				setCurrentItem(count - 1);
+			} else {
+				currentItem = 0;
+			}
+		}
 		requestLayout();
 		invalidate();
 	}
