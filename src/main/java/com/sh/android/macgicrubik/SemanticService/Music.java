@@ -42,7 +42,8 @@ public class Music extends BaseSemanticService {
 		if ("PLAY".equals(operation)) {
 			String keyWord = "";
 			boolean isRandom = true;
-			KdSlotsMusic slots = (KdSlotsMusic) stand.getSemantic().getSlots();
+			KdSlotsMusic slots = stand.getSemantic() == null ? null
+					: (KdSlotsMusic) stand.getSemantic().getSlots();
 			if (slots != null) {
 				String albumName = slots.getAlbum();
 				String songName = slots.getSong();
