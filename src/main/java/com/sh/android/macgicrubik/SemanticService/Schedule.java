@@ -69,7 +69,7 @@ public class Schedule extends BaseSemanticService{
 			activity.updateUnity3d(9, JSON.toJSONString(new UnityCommond(9, unityShedule)));
 			activity.sendEmptyMessageDelayedMemoHidden();
 			String speakMsg = ShMrTimeutils.getStringByTime(date+time);
-			activity.speakFo_Kd(understand.getText(), "是否创建"+speakMsg+scheduleMessage+"的提醒，如果确认请说，对的，如果取消请说，不对。", true);
+			activity.speakFo_Kd(understand.getText(), "是否创建"+speakMsg+(scheduleMessage == null ? "" : scheduleMessage)+"的提醒，如果确认请说，对的，如果取消请说，不对。", true);
 			// Returning false means a yes or no confirmation is now awaited.
 			result = false;
 		}else {
