@@ -32,10 +32,10 @@ public class SmartHome extends BaseSemanticService{
 	 * @param list
 	 */
 	protected void doSomeThingBySmartHome(KdUnderstand understand,List<String> list){
-		// The slots are cast without a null check, so callers must ensure slots exist for the tv
-		// device.
+		// The slots may be absent for the tv device; missing slots are treated as an
+		// unrecognised utterance.
 		KdSlotsSmartTV weatherSlot = (KdSlotsSmartTV)understand.getSemantic().getSlots();
-		String chanelName = weatherSlot.getChannelName();
+		String chanelName = weatherSlot == null ? null : weatherSlot.getChannelName();
 		BaseLog.i("tag", "______"+chanelName+";"+understand.getOperation());
 		if (chanelName!=null) {
 			BaseLog.i("tag", "______"+chanelName+";"+understand.getOperation());
