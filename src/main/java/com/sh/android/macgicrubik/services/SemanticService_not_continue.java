@@ -260,19 +260,20 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
         public void onError(SpeechError errorCode) {
             setBackMusicVoice();
             mHandler.removeMessages(MSG_KEDA_UNDERSTAND_OUT_TIME);
-            // This error code gets an extra spoken network hint. The retry or goodbye below is
-            // still spoken after it.
+            // This error code gets an extra spoken network hint. It is spoken at the start of the
+            // retry or goodbye reply below.
+            String networkHint = "";
             if (errorCode.getErrorCode() == 10116) {
-                speakFo_Kd(null, "网络错误，请检查网络连接是否正常", false);
+                networkHint = "网络错误，请检查网络连接是否正常，";
             }
             // At most voiceNum (2) retries: errors 1 and 2 ask again and keep listening (isAgan =
             // true). Error 3 says goodbye and resets the counter.
             if (arr < voiceNum) {
                 arr ++;
                 stopTts();
-                speakFo_Kd(null, "您说啥，请再说一次", true, 1);
+                speakFo_Kd(null, networkHint + "您说啥，请再说一次", true, 1);
             } else {
-                speakFo_Kd(null, "您说的我还是没有听清，再见", false, 1);
+                speakFo_Kd(null, networkHint + "您说的我还是没有听清，再见", false, 1);
                 arr = 0;
             }
         }
@@ -1153,6 +1154,7 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
 
     //-------------------系统音量--------------------------------
     public int mSystemMusicVoice;
+    private boolean mIsMusicLowered;
 
     private void setSystemMusicVoice(int index) {
         AudioManager mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -1173,6 +1175,7 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
         // Saved before ducking so that setBackMusicVoice can restore it. addMusicVoice and
         // subtractMusicVoice also overwrite it, which changes the level that gets restored.
         mSystemMusicVoice = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        mIsMusicLowered = true;
         if (mSystemMusicVoice > LOWER_MUSIC_VOICE) {
             setSystemMusicVoice(LOWER_MUSIC_VOICE, mAudioManager, false);
         }
@@ -1193,6 +1196,10 @@ public abstract class SemanticService_not_continue extends ShBaseWakeDemo implem
     }
 
     private void setBackMusicVoice() {
+        if (!mIsMusicLowered) {
+            return;
+        }
+        mIsMusicLowered = false;
         setSystemMusicVoice(mSystemMusicVoice);
     }
 

@@ -132,7 +132,7 @@ public class SemanticServiceCommandsTest {
 		assertFalse(VoiceWakeuper.hearWakeWord());
 	}
 
-	/** An understander error asks again twice ("您说啥，请再说一次"), a third says goodbye; a network error says so first. */
+	/** An understander error asks again twice ("您说啥，请再说一次"), a third says goodbye; a network error says so in the same reply. */
 	@Test
 	public void understanderErrorsRetryTwice() {
 		Host h = VoiceSteps.session();
@@ -141,7 +141,7 @@ public class SemanticServiceCommandsTest {
 		Voice.step(h, "hearerror", "10118");
 		Voice.step(h, "hearerror", "10118");
 		assertTrue(VoiceSteps.spoken(), h.pump(5000, () -> VoiceSteps.spoken().endsWith("您说的我还是没有听清，再见")));
-		assertEquals("网络错误，请检查网络连接是否正常|您说啥，请再说一次|您说啥，请再说一次|您说的我还是没有听清，再见", VoiceSteps.spoken());
+		assertEquals("网络错误，请检查网络连接是否正常，您说啥，请再说一次|您说啥，请再说一次|您说的我还是没有听清，再见", VoiceSteps.spoken());
 	}
 
 	/** Unity's TypeId 107 with each state makes the monkey say a line of that state's group (the cloud's first part last). */
