@@ -80,14 +80,17 @@ public class RemindUtils {
 				day+=1;
 				longTime += 60 * 60 * 1000L * 24 * day * 7;
 			}else if(timeType!=null&&timeType.startsWith("M")){
-				// Adds one calendar month at a time until past now. The calendar is lenient, so
-				// month 12 rolls into January of the next year.
+				// Adds one calendar month at a time until past now. Month 12 rolls into January of
+				// the next year, and the day is capped at the length of each month.
+				int dayOfMonth = calLoc.get(Calendar.DAY_OF_MONTH);
 				while(true){
 					longTime = calLoc.getTimeInMillis();
 					if(longTime>time){
 						break;
 					}
-					calLoc.set(Calendar.MONTH, calLoc.get(Calendar.MONTH)+1);
+					calLoc.set(Calendar.DAY_OF_MONTH, 1);
+					calLoc.add(Calendar.MONTH, 1);
+					calLoc.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, calLoc.getActualMaximum(Calendar.DAY_OF_MONTH)));
 				}
 			}
 			else{
