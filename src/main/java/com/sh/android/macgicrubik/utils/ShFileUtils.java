@@ -37,7 +37,7 @@ public class ShFileUtils extends BaseFileUtils {
 	
 	/**
 	 * Appends one CRLF-ended UTF-8 line to the user's file. Past SIZE, the file is renamed to
-	 * temp.txt and uploaded, and the next append starts a fresh file. Returns only the append
+	 * a per-user, per-rollover temp file and uploaded, and the next append starts a fresh file. Returns only the append
 	 * result.
 	 */
 	public boolean appendText(String userId, String text) {
@@ -45,7 +45,7 @@ public class ShFileUtils extends BaseFileUtils {
 		boolean result = appendText(file, text);
 		if(result){
 			if(isUploadFile(file)){
-				final File tempFile = new File(file.getParentFile(), "temp.txt");
+				final File tempFile = new File(file.getParentFile(), "temp_" + userId + "_" + System.currentTimeMillis() + ".txt");
 				if(file.renameTo(tempFile)){
 					SdkAliyunFile aliyunFile = new SdkAliyunFile();
 					aliyunFile.upLoadUserPortrait(tempFile.getAbsolutePath(), userId, new IAliyunFileEnd(){
@@ -58,7 +58,7 @@ public class ShFileUtils extends BaseFileUtils {
 						@Override
 						public void httpFileSucceed(String objectkey) {
 							Log.i("tag", "上传成功：" + objectkey);
-							// temp.txt is removed only after a successful upload. On failure it is
+							// The temp file is removed only after a successful upload. On failure it is
 							// left in place.
 							tempFile.delete();
 						}
@@ -108,6 +108,12 @@ public class ShFileUtils extends BaseFileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}

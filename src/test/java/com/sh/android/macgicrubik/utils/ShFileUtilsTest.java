@@ -49,7 +49,7 @@ public class ShFileUtilsTest {
 		String last = chat("再见" + System.nanoTime());
 		VoiceSteps.ask(h, last);
 		File portraits = new File(System.getProperty("oss.root"), "sh16storage/portrait/" + userId);
-		assertTrue(h.pump(5000, () -> !log.exists() && !new File(log.getParentFile(), "temp.txt").exists()));
+		assertTrue(h.pump(5000, () -> log.getParentFile().list().length == 0));
 		assertTrue(Arrays.stream(portraits.listFiles()).anyMatch(f -> read(f).startsWith(first) && read(f).endsWith(last + "\r\n")));
 	}
 }
