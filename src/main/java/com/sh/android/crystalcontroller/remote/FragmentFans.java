@@ -441,7 +441,7 @@ public class FragmentFans extends BasicFragment implements View.OnClickListener,
 		} else {
 			text = textViewWindRateHigh;
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			text.setPressed(false);
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
