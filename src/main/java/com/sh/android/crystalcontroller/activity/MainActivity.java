@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -141,7 +142,11 @@ public class MainActivity extends BasicActivity implements View.OnClickListener,
 		iFilter.addAction("com.sh.android.crystalcontroller.httpAuth");
 		iFilter.addAction("ZQ.SONG.BROADCAST.CCC.ADD.SUCCEED.INSERT");
 		iFilter.addAction("ZQ.SONG.BROADCAST.RDR.DLE.SUCCEED");
-		registerReceiver(mReceiver, iFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, iFilter);
+		}
 
 		relaseMessage(new HttpRequestTest(new HttpTest("detest"),
 				getMySelfId(), mCircleMember.memberId), mCircleMember.memberId,
