@@ -34,8 +34,8 @@ public class SmartHome extends BaseSemanticService{
 	protected void doSomeThingBySmartHome(KdUnderstand understand,List<String> list){
 		// The slots may be absent for the tv device; missing slots are treated as an
 		// unrecognised utterance.
-		KdSlotsSmartTV weatherSlot = (KdSlotsSmartTV)understand.getSemantic().getSlots();
-		String chanelName = weatherSlot == null ? null : weatherSlot.getChannelName();
+		KdSlotsSmartTV tvSlot = (KdSlotsSmartTV)understand.getSemantic().getSlots();
+		String chanelName = tvSlot == null ? null : tvSlot.getChannelName();
 		BaseLog.i("tag", "______"+chanelName+";"+understand.getOperation());
 		if (chanelName!=null) {
 			BaseLog.i("tag", "______"+chanelName+";"+understand.getOperation());
