@@ -132,16 +132,15 @@ public class SdkHttpRequest {
             if (200 == res) {
 
                 input = conn.getInputStream();
-                StringBuffer sb = new StringBuffer();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                int test;
-                while ((test = input.read()) != -1){
-                    bos.write(test);
+                int b;
+                while ((b = input.read()) != -1){
+                    bos.write(b);
                 }
-                sb.append(bos.toString(charset));
+                String respond = bos.toString(charset);
 
-                Log.i("tag", "-->"+sb.toString());
-                httpEnd.httpSuccessed(sb.toString());
+                Log.i("tag", "-->"+respond);
+                httpEnd.httpSuccessed(respond);
             } else {
                 httpEnd.httpFail(res);
             }
