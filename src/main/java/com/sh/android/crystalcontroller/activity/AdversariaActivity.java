@@ -64,7 +64,7 @@ public class AdversariaActivity extends BasicActivity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ZQ.SONG.BROADCAST.MMC.ADD.CHANGE_INSERT");
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
 			registerReceiver(mReceiver, filter);
