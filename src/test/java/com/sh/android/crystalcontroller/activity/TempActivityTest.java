@@ -4,12 +4,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.host.Host;
 import standin.phone.CrystalBluetooth;
 import standin.phone.Phone;
 
+import static com.sh.android.crystalcontroller.remote.RemoteJobs.toast;
 import static org.junit.Assert.assertTrue;
 
 /** The developer screen started with a crystal's serial: the crystal's CON answer keeps the Bluetooth link; an unknown serial is told. */
@@ -44,7 +44,7 @@ public class TempActivityTest {
 	public void unknownSerialIsToldAndTheScreenCloses() {
 		Host h = Host.launchSignedIn("demo", "demo123");
 		h.start(TempActivity.class.getName(), "data SJ9999999999");
-		assertTrue(h.pump(5000, () -> "获取终端信息失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+		toast(h, "获取终端信息失败，请稍后重试");
 		h.back();
 		assertTrue(h.describeTop(), h.top() instanceof Unity3DActivity);
 	}
