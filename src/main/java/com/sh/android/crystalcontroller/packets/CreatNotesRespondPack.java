@@ -25,6 +25,13 @@ public class CreatNotesRespondPack extends Packet {
 	public Packet respond(Context context) {
 		Log.i("zq", ">>>>>>>>>>>>>>>>>>>>>bean=" + bean.toString());
 		Memorandum mem = new Memorandum();
+		// The note the crystal created, under the memorandum's names.
+		mem.id = bean.id;
+		mem.content = bean.content;
+		mem.time = bean.remindrTime;
+		mem.repeat = bean.repeat;
+		mem.createTime = bean.creatTime;
+		mem.remindInnerId = bean.remindInnerId;
 		// Receivers read the extra under the key "Memorandum", with a capital M.
 		Intent intent = new Intent("ZQ.SONG.BROADCAST.RMAT.ADD.SUCCEED");
 		intent.putExtra("Memorandum", mem);

@@ -60,4 +60,18 @@ public class AddAdversariaActivityTest {
 		assertEquals(MemoSteps.CRYSTAL, saved.getString("remindInnerId"));
 		assertTrue(MemoSteps.list(h), MemoSteps.list(h).startsWith("[list of 3: 周会 | "));
 	}
+
+	/** The crystal answers that it created a note (RMAT): the note is saved on the server as it was made. */
+	@Test
+	public void aNoteTheCrystalCreatedIsSaved() {
+		Host h = MemoSteps.openList();
+		h.click("home_title_add");
+		MemoSteps.crystalSends(h, "RMAT", JSONObject.parseObject("{\"content\":\"浇花\",\"remindrTime\":\"20261220010000\","
+				+ "\"repeat\":\"EVERYDAY\",\"remindInnerId\":\"" + MemoSteps.CRYSTAL + "\"}"));
+		assertTrue(h.pump(5000, () -> MemoSteps.onServer(h, "浇花") != null));
+
+		JSONObject saved = MemoSteps.onServer(h, "浇花");
+		assertEquals("20261220010000", saved.getString("time"));
+		assertEquals("EVERYDAY", saved.getString("repeat"));
+	}
 }
