@@ -107,6 +107,11 @@ public class BackendServer {
 		handlers.put(path, handler);
 	}
 
+	/** The endpoint registered for this path, or null. */
+	public Handler handler(String path) {
+		return handlers.get(path);
+	}
+
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		byte[] in = readAll(ex.getRequestBody());

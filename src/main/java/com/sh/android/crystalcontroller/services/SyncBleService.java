@@ -392,8 +392,7 @@ public class SyncBleService extends BaseBleService {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				// The 500 ms delay moves the setup sequence onto the handler thread, where it may
-				// sleep.
+				// After 500 ms the setup sequence runs on a thread of its own, where it may sleep.
 				mHandler.sendEmptyMessageDelayed(MSG_GATT_DISSERVICES, 500);
 			} else {
 				Log.i(TAG, "onServicesDiscovered FAILE status =" + status);
@@ -455,6 +454,9 @@ public class SyncBleService extends BaseBleService {
 				
 			} else if (Global.PROFILE_N_UUID_START_TIME.equals(characteristic.getUuid())) { // 9 刷牙开始时间，
 				characteristicIndex = 9;
+				if (value == null) {
+					return;
+				}
 				Log.e("tag", "读取刷牙开始时间：" + toMyValue(value));
 				if(mBoothBrushState == 0){
 					mBoothBrushStartTime = "";
@@ -550,13 +552,14 @@ public class SyncBleService extends BaseBleService {
 				mBoothBrushState = value[0];
 				isNotity = true;//还要通知出去
 				
-				// State 0 ends a session. A session longer than 120 was normally already saved by
-				// the brush-time notification, so it is only logged here. A shorter, unsaved
-				// session is saved now.
+				// State 0 ends a session. A session not saved yet (a failed upload clears the flag)
+				// is saved now, whatever its length.
 				if(mBoothBrushState == 0){ //刷牙结束了
 				
 					if(!isSaveDate && mBoothBrushTimeLength > 120){
 						Log.e("tag", "向服务器修改数据:时长"+mBoothBrushTimeLength + ";开始时间："+ mBoothBrushStartTime);
+						isSaveDate = true;
+						saveToothBrushDate();
 					}else if(!isSaveDate){//需要存储
 						Log.e("tag", "结束时，向保存数据:时长"+mBoothBrushTimeLength + ";开始时间："+ mBoothBrushStartTime);
 						isSaveDate = true;
@@ -695,7 +698,12 @@ public class SyncBleService extends BaseBleService {
 				}
 				break;
 			case MSG_GATT_DISSERVICES:
-				handleDiscoveryServices();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						handleDiscoveryServices();
+					}
+				}).start();
 				break;
 			case MSG_CONNECTION_FAILED:
 				onConnectionFailed();
@@ -712,9 +720,9 @@ public class SyncBleService extends BaseBleService {
 
 
 	/**
-	 * Runs on the handler thread. The 500 ms sleeps space out GATT requests, because Android GATT
-	 * rejects a new request while one is pending. Order: time sync write (12), read of 5,
-	 * notifications for state, brush time and start time, then the history read (10).
+	 * Runs on a thread of its own, not the main one. The 500 ms sleeps space out GATT requests,
+	 * because Android GATT rejects a new request while one is pending. Order: time sync write (12),
+	 * read of 5, notifications for state, brush time and start time, then the history read (10).
 	 */
 	private void handleDiscoveryServices() {
 
