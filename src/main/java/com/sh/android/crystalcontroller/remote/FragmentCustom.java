@@ -223,9 +223,10 @@ public class FragmentCustom extends BasicFragment implements
 						// key is left shown as learning.
 						mDb.updateTVALL(remoteBean.aid, remoteBean.rid,
 								remoteBean.sid, 0);
-						// The response can arrive after the activity has started finishing. The
-						// list and wait dialog are only touched while it is still active.
-						if (!getActivity().isFinishing()) {
+						// The response can arrive after the activity has started finishing, or after
+						// the fragment has left it. The list and wait dialog are only touched while it
+						// is still active.
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							refresh();
 							mActivityMain.dimssWait();
 						}
@@ -235,6 +236,9 @@ public class FragmentCustom extends BasicFragment implements
 					public void errDate(int errCode, String errMessage) {
 						Log.i("zq", "??????????errCode:" + errCode + " msg:"
 								+ errMessage);
+						if (getActivity() == null) {
+							return;
+						}
 						BaseToast.toast(FragmentCustom.this.getActivity(),
 								errMessage);
 						mActivityMain.dimssWait();
@@ -325,12 +329,12 @@ public class FragmentCustom extends BasicFragment implements
 			} else {
 				holder.mStudy.setVisibility(View.VISIBLE);
 			}
-			// Select mode starts with nothing selected. Every bind sets isSelect to 0 and unchecks
-			// the box before attaching the listener.
+			// The box shows the key's isSelect. The recycled row's listener is taken off first, so
+			// setting the box does not change the key the row showed before.
 			if (select) {
 				holder.mBox.setVisibility(View.VISIBLE);
-				commandMark.isSelect = 0;
-				holder.mBox.setChecked(false);
+				holder.mBox.setOnCheckedChangeListener(null);
+				holder.mBox.setChecked(commandMark.isSelect == 1);
 				final CheckBox mBox = holder.mBox;
 				holder.mBox
 						.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -438,6 +442,10 @@ public class FragmentCustom extends BasicFragment implements
 			break;
 		case 1:
 		case R.id.rm_del:
+			// Select mode starts with nothing selected.
+			for (Command c : commands) {
+				c.isSelect = 0;
+			}
 			select = true;
 			mActivityMain.selectRight();
 			mGridAdapter.notifyDataSetChanged();
