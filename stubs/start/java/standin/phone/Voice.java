@@ -116,12 +116,21 @@ public final class Voice {
 
 	/** The front camera (with its colour effects) and the preview surface of this SurfaceView appear. */
 	public static void cameraPreview(Host h, String surfaceId) {
+		cameraPreview(h, surfaceId, "none,mono,negative,solarize");
+	}
+
+	/** The same with a camera that has these colour effects, or none at all (null). */
+	public static void cameraPreview(Host h, String surfaceId, String effects) {
 		h.say("front camera previews on " + surfaceId);
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, info);
 		Camera camera = Camera.open(0);
-		camera.getParameters().set("effect-values", "none,mono,negative,solarize");
+		if (effects == null) {
+			camera.getParameters().remove("effect-values");
+		} else {
+			camera.getParameters().set("effect-values", effects);
+		}
 		camera.release();
 		ShadowSurfaceView.FakeSurfaceHolder holder =
 				((ShadowSurfaceView) Shadow.extract((SurfaceView) h.view(surfaceId))).getFakeSurfaceHolder();

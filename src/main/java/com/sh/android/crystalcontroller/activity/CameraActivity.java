@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -148,9 +149,9 @@ public class CameraActivity extends BasicActivity implements
 				parameters.setRotation(270);
 			}
 
-			// Solarize is applied only if the device lists it.
+			// Solarize is applied only if the device lists it (null: no color effects at all).
 			List<String> colorEffects = parameters.getSupportedColorEffects();
-			Iterator<String> cei = colorEffects.iterator();
+			Iterator<String> cei = colorEffects == null ? Collections.<String>emptyList().iterator() : colorEffects.iterator();
 			while (cei.hasNext()) {
 				String currentEffect = cei.next();
 				if (currentEffect.equals(Camera.Parameters.EFFECT_SOLARIZE)) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import standin.host.Host;
 import standin.phone.Voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,16 @@ public class BaseServiceTest {
 		Intent viewer = h.outside.get(h.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertTrue(h.pump(1000, () -> !(h.top() instanceof CameraActivity)));
+	}
+
+	/** A camera that lists no colour effects still previews: the screen stays for the selfie. */
+	@Test
+	public void aCameraWithoutColourEffectsStillPreviews() {
+		Host h = VoiceSteps.session();
+		VoiceSteps.ask(h, understood("app", "LAUNCH", "打开相机我要自拍", "{\"name\":\"相机\"}"));
+		assertTrue(h.pump(3000, () -> h.top() instanceof CameraActivity));
+		Voice.cameraPreview(h, "camera_surface", null);
+		assertFalse(ShadowToast.showedToast("获取相机权限失败."));
+		assertTrue(h.top() instanceof CameraActivity);
 	}
 }
