@@ -18,7 +18,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,6 +56,8 @@ public class ImageDownLoader {
 	private BaseFileUtils fileUtils;
 	/** 正在下载的图片key队列 */
 	private static final List<String> mDownLoadKeylist = Collections.synchronizedList(new ArrayList<String>());
+	/** 等待正在下载的图片的请求，下载完成后一并通知 */
+	private static final Map<String, List<Handler>> mWaitingHandlers = new HashMap<String, List<Handler>>();
 
 	/**
 	 * Lru缓存初始化
@@ -160,9 +164,11 @@ public class ImageDownLoader {
 			 */
 			synchronized (mDownLoadKeylist) {
 				if (mDownLoadKeylist.contains(finalUrl)) {
+					mWaitingHandlers.get(finalUrl).add(handler);
 					return null;
 				} else {
 					mDownLoadKeylist.add(finalUrl);
+					mWaitingHandlers.put(finalUrl, new ArrayList<Handler>());
 				}
 			}
 			getThreadPool().execute(new Runnable() {
@@ -179,7 +185,13 @@ public class ImageDownLoader {
 					if (isCache) {
 						addBitmapToMemoryCache(subUrl, bitmap);
 					}
-					mDownLoadKeylist.remove(url2);
+					synchronized (mDownLoadKeylist) {
+						mDownLoadKeylist.remove(url2);
+						List<Handler> waiting = mWaitingHandlers.remove(url2);
+						for (Handler h : waiting == null ? new ArrayList<Handler>() : waiting) {
+							h.obtainMessage(0, bitmap).sendToTarget();
+						}
+					}
 				}
 			});
 		}
