@@ -426,7 +426,7 @@ public class SearchBleDeviceActivity extends BasicActivity {
 	@SuppressLint("NewApi")
 	private class ScanLeCallback implements BluetoothAdapter.LeScanCallback {
 		@Override
-		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+		public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("onLeScan").append("\n");
 			sb.append("deviceName=").append(device.getName()).append("\n");
@@ -441,9 +441,15 @@ public class SearchBleDeviceActivity extends BasicActivity {
 			Log.i(TAG, sb.toString());
 
 			// 只有在不存在于界面时，才会添加，并刷新界面
-			if (addBleMessageByScan(device.getName(), device.getAddress())) {
-				mHandler.sendEmptyMessage(0);
-			}
+			// The list is the adapter's, so it is changed on the main thread only.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (addBleMessageByScan(device.getName(), device.getAddress())) {
+						mHandler.sendEmptyMessage(0);
+					}
+				}
+			});
 		}
 	}
 }
